@@ -647,19 +647,23 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			GameState.languageMenu[1] = 3;
 		}
 		
-		currentScreen = 0;
-		// Reel offsets start anywhere in 0..46, the range drawSlots wraps within.
-		GameState.centerReelOffset = randomCard(0, 46);
-		GameState.rightReelOffset = randomCard(0, 46);
-		GameState.leftReelOffset = randomCard(0, 46);
+		// paint holds the same lock, so the first screen is drawn only once its images, texts and
+		// timer are ready.
+		synchronized (this) {
+			currentScreen = 0;
+			// Reel offsets start anywhere in 0..46, the range drawSlots wraps within.
+			GameState.centerReelOffset = randomCard(0, 46);
+			GameState.rightReelOffset = randomCard(0, 46);
+			GameState.leftReelOffset = randomCard(0, 46);
 		
-		loadScreenImages();
-		textTable = new TextTable();
-		// loadAlphabet loads its character list through textTable before loadTextFile loads the
-		// game texts through the same table, so keep this order.
-		GameState.alphabet = loadAlphabet();
-		loadTextFile();
-		GameState.screenTimer = System.currentTimeMillis();
+			loadScreenImages();
+			textTable = new TextTable();
+			// loadAlphabet loads its character list through textTable before loadTextFile loads the
+			// game texts through the same table, so keep this order.
+			GameState.alphabet = loadAlphabet();
+			loadTextFile();
+			GameState.screenTimer = System.currentTimeMillis();
+		}
 
 		while (!quitRequested) {
 			repaint();
@@ -833,7 +837,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Screen dispatch. Ids without a case, including -1, draw nothing.
 	 */
-	public final void paint(Graphics graphics) {
+	public final synchronized void paint(Graphics graphics) {
 		switch (currentScreen) {
 			case 0:
 			case 21:
