@@ -93,4 +93,18 @@ public abstract class CasinoTestBase {
 		assertEquals(7, canvas.currentScreen);
 		assertEquals(credits, canvas.credits);
 	}
+
+	/** The game screen that each icon of the chooser opens. */
+	static final int[] GAME_SCREENS = {0, 2, 4, 5, 6, 3};
+
+	void openGame(int icon) {
+		while (GameState.carOrder[1] != icon) {
+			press(52);
+		}
+		press(SELECT);
+		assertEquals(12, canvas.currentScreen);
+		elapse();
+		assertEquals(GAME_SCREENS[icon], canvas.currentScreen);
+		paint();
+	}
 }
