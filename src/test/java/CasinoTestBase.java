@@ -98,6 +98,7 @@ public abstract class CasinoTestBase {
 	static final int[] GAME_SCREENS = {0, 2, 4, 5, 6, 3};
 
 	void openGame(int icon) {
+		assertEquals(7, canvas.currentScreen);
 		while (GameState.carOrder[1] != icon) {
 			press(52);
 		}

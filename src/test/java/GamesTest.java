@@ -15,6 +15,10 @@ public class GamesTest extends CasinoTestBase {
 			press(SELECT);
 			assertEquals(GAME_SCREENS[icon], canvas.currentScreen);
 			paint();
+			press(BACK, 56, 56, SELECT);
+			assertEquals(19, canvas.currentScreen);
+			press(BACK, 56, 56, 56, SELECT);
+			assertEquals(10, canvas.currentScreen);
 			press(BACK, 56, 56, 56, 56, SELECT);
 			assertEquals(20, canvas.currentScreen);
 			press(BACK);
