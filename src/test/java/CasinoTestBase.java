@@ -83,11 +83,18 @@ public abstract class CasinoTestBase {
 		assertEquals(1, canvas.currentScreen);
 	}
 
+	/** Replaces the saved game with the given credits, or with none for null. */
+	void setSavedCredits(String credits) {
+		canvas.recordStore.delete();
+		if (credits != null) {
+			canvas.recordStore.save(credits);
+		}
+		canvas.recordStore.readAll();
+	}
+
 	/** From a saved game, opens the game chooser with the given credits. */
 	void toChooser(int credits) {
-		canvas.recordStore.delete();
-		canvas.recordStore.save(String.valueOf(credits));
-		canvas.recordStore.readAll();
+		setSavedCredits(String.valueOf(credits));
 		toTitleMenu();
 		press(SELECT, SELECT);
 		assertEquals(7, canvas.currentScreen);

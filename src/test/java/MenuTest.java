@@ -32,8 +32,7 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void newGameWithoutASaveGivesAndSaves10000() {
-		canvas.recordStore.delete();
-		canvas.recordStore.readAll();
+		setSavedCredits(null);
 		toTitleMenu();
 		assertSame(GameState.newGameMenu, canvas.menuItems);
 		press(SELECT);
@@ -44,8 +43,7 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void continueLoadsTheSavedCredits() {
-		canvas.recordStore.save("4321");
-		canvas.recordStore.readAll();
+		setSavedCredits("4321");
 		toTitleMenu();
 		assertSame(GameState.continueMenu, canvas.menuItems);
 		press(SELECT);
@@ -55,8 +53,7 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void newGameOverASaveAsksFirstAndGives3000() {
-		canvas.recordStore.save("4321");
-		canvas.recordStore.readAll();
+		setSavedCredits("4321");
 		toTitleMenu();
 		press(56);
 		press(SELECT);
@@ -73,13 +70,9 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void exitEndsTheMidlet() throws Exception {
-		canvas.recordStore.delete();
-		canvas.recordStore.readAll();
+		setSavedCredits(null);
 		toTitleMenu();
-		for (int i = 0; i < 3; i++) {
-			press(56);
-		}
-		press(SELECT);
+		press(56, 56, 56, SELECT);
 		canvas.gameThread.join(2000);
 		assertNull(canvas.midlet);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
@@ -88,8 +81,7 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void settingsSwitchTheSoundAndTheLanguage() {
-		canvas.recordStore.delete();
-		canvas.recordStore.readAll();
+		setSavedCredits(null);
 		toTitleMenu();
 		press(56);
 		press(SELECT);
@@ -122,13 +114,9 @@ public class MenuTest extends CasinoTestBase {
 
 	@Test
 	public void infoMenuShowsRulesKeyTableAndCredits() {
-		canvas.recordStore.delete();
-		canvas.recordStore.readAll();
+		setSavedCredits(null);
 		toTitleMenu();
-		for (int i = 0; i < 2; i++) {
-			press(56);
-		}
-		press(SELECT);
+		press(56, 56, SELECT);
 		assertEquals(11, canvas.currentScreen);
 		press(SELECT);
 		assertEquals(19, canvas.currentScreen);
@@ -167,10 +155,7 @@ public class MenuTest extends CasinoTestBase {
 		assertEquals(10, canvas.currentScreen);
 		press(BACK);
 		assertEquals(11, canvas.currentScreen);
-		for (int i = 0; i < 2; i++) {
-			press(56);
-		}
-		press(SELECT);
+		press(56, 56, SELECT);
 		assertEquals(9, canvas.currentScreen);
 		press(SELECT);
 		assertEquals(11, canvas.currentScreen);
