@@ -24,8 +24,8 @@ public final class SaveStore
 	}
 
 	/**
-	 * Holds up to 40 entries, and slots past recordCount stay null. Enumerating without a
-	 * comparator gives no guaranteed order.
+	 * Holds up to 40 entries: records past the 40th are not read, and slots past recordCount stay
+	 * null. Enumerating without a comparator gives no guaranteed order.
 	 */
 	public final String[] readAll() 
 	{
@@ -36,21 +36,31 @@ public final class SaveStore
 			// Passing true creates the store if it is absent, so an empty store reads back as all
 			// nulls.
 			store = RecordStore.openRecordStore(name, true);
-			RecordEnumeration re = store.enumerateRecords(null, null, false);
-			recordCount = 0;
-			while(re.hasNextElement())
+			try
 			{
-				resp[recordCount] = readRecord(store, re.nextRecordId());
-				recordCount++;
+				RecordEnumeration re = store.enumerateRecords(null, null, false);
+				recordCount = 0;
+				while(re.hasNextElement() && recordCount < resp.length)
+				{
+					resp[recordCount] = readRecord(store, re.nextRecordId());
+					recordCount++;
+				}
 			}
-			store.closeRecordStore();
+			finally
+			{
+				store.closeRecordStore();
+			}
 		}
 		catch(RecordStoreException e){}
 		return resp;
 	}
 
+	/**
+	 * Gives null for a record that cannot be read or holds no text.
+	 */
 	private String readRecord(RecordStore recordStore, int recordId) 
 	{
+		lastRecord = null;
 		try
 		{
 			byte bytes[]= recordStore.getRecord(recordId);

@@ -44,6 +44,9 @@ public class MenuTest extends CasinoTestBase {
 	@Test
 	public void continueLoadsTheSavedCredits() {
 		setSavedCredits("4321");
+		for (int i = 0; i < 40; i++) {
+			canvas.recordStore.save("4321");
+		}
 		toTitleMenu();
 		assertSame(GameState.continueMenu, canvas.menuItems);
 		press(SELECT);
