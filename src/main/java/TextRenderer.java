@@ -73,9 +73,10 @@ public final class TextRenderer
 				
 				if (numero != -1)
 				{
-					x_ant = (numero * ancho) + vectorEspacios[(numero * y_)][0];
+					// Trims are kept per glyph cell, 26 cells a row as in the font images.
+					x_ant = (numero * ancho) + vectorEspacios[(y_ * 26 + numero)][0];
 					
-					widthTotal += (numero * ancho) + ancho - vectorEspacios[(numero * y_)][1] - x_ant;
+					widthTotal += (numero * ancho) + ancho - vectorEspacios[(y_ * 26 + numero)][1] - x_ant;
 				}
 			}
 		}
@@ -114,9 +115,9 @@ public final class TextRenderer
 			{
 				if (caracter == '\n')
 				{
-					// The next line starts one pixel below the full height of the sprite image,
-					// back at the anchored start x.
-					y_ = y_ + spriteImage.getHeight() + 1;
+					// The next line starts one pixel below the glyph height, back at the anchored
+					// start x.
+					y_ = y_ + alto + 1;
 					x_ = widthTotal;
 
 				}
@@ -150,8 +151,8 @@ public final class TextRenderer
 					{
 						// Glyph width is the cell width minus both trims. Example: ancho 10,
 						// column 2, trims {1,2} give x_i_ 21 and x_f_ 28, so 7 px are drawn.
-						int x_i_ = (numero * ancho) + vectorEspacios[(numero * indice_y)][0];
-						int x_f_ = (numero * ancho) + ancho - vectorEspacios[(numero * indice_y)][1];
+						int x_i_ = (numero * ancho) + vectorEspacios[(indice_y * 26 + numero)][0];
+						int x_f_ = (numero * ancho) + ancho - vectorEspacios[(indice_y * 26 + numero)][1];
 						int y_i_ = (indice_y * alto);
 						
 						graphics.setClip(x_, y_, x_f_ - x_i_, alto);

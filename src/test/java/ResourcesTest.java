@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -42,6 +43,32 @@ public class ResourcesTest extends CasinoTestBase {
 		assertEquals(0x203018, pixel[0] & 0xffffff);
 		screen.getRGB(pixel, 0, 1, 99, 125, 1, 1);
 		assertEquals(0xffffff, pixel[0] & 0xffffff);
+	}
+
+	@Test
+	public void textIsCutByEachGlyphsTrimsAndANewLineStepsOneGlyphDown() {
+		Image sheet = Image.createImage(260, 28);
+		Graphics ink = sheet.getGraphics();
+		ink.setColor(0xff0000);
+		ink.fillRect(0, 0, 260, 28);
+		int[][] trims = new int[52][2];
+		trims[27] = new int[] {1, 2};
+		Image screen = Image.createImage(60, 60);
+		TextRenderer.drawText(screen.getGraphics(), 0, 0, 0, sheet, "a\nd", trims, new char[][] {{'a', 'b'}, {'c', 'd'}}, 13, false);
+		assertEquals(10, redPixels(screen, 5));
+		assertEquals(7, redPixels(screen, 20));
+	}
+
+	static int redPixels(Image image, int y) {
+		int[] row = new int[image.getWidth()];
+		image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+		int count = 0;
+		for (int i = 0; i < row.length; i++) {
+			if ((row[i] & 0xffffff) == 0xff0000) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test
