@@ -2317,7 +2317,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						credits += GameState.blackjackBet * 100 * 2;
 					}
 					
-					if (GameState.topHandTotal > GameState.splitHandTotal && GameState.topHandTotal <= 21) {
+					if (GameState.topHandTotal > GameState.splitHandTotal && GameState.topHandTotal <= 21 || GameState.splitHandTotal > 21) {
 						GameState.blackjackState = 7;
 						GameState.splitHandLost = false;
 						GameState.resultState = 5;
@@ -2733,7 +2733,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						}
 						
 						// dealIndex fills slots 0..4, one per tick. The duplicate check covers
-						// slots up to dealIndex.
+						// all five slots; those not dealt yet hold -1.
 						GameState.handCards[GameState.dealIndex] = cardDraw;
 						GameState.dealIndex++;
 						
@@ -2928,7 +2928,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	private static boolean isInBaccaratHand(int card) {
 		boolean found = false;
 		
-		for (byte index = 0; index <= GameState.dealIndex; index++) {
+		for (byte index = 0; index < 5; index++) {
 			if (card == GameState.handCards[index]) {
 				found = true;
 				break;
@@ -4102,7 +4102,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					slotWinnings = 0;
 					GameState.gameOver = false;
 				}
-			} else if (keyCode == 51 || gameAction == 10) {
+			} else if ((keyCode == 51 || gameAction == 10) && GameState.raceIntervalMs >= 120L) {
+				// Bet one changes the bet only while the reels stand, since a spin pays its end
+				// line by slotBet.
 				GameState.slotBet++;
 				
 				if (GameState.slotBet > 3) {
@@ -4195,6 +4197,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			} else if ((keyCode == 49 || gameAction == 9) && credits >= 5000 && GameState.raceState == 1) {
 				GameState.betMaxPressed = true;
 				GameState.gameOver = false;
+				credits += GameState.raceBet * 100;
 				GameState.raceBet = 50;
 				credits -= GameState.raceBet * 100;
 				GameState.pendingRaceBet = 50;
@@ -4233,7 +4236,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.gameOver = false;
 					GameState.baccaratBet++;
 					credits -= 100;
-				} else if (GameState.baccaratBet == 30) {
+				} else if (GameState.baccaratBet == 30 && GameState.baccaratState == 1) {
 					GameState.baccaratBet = 1;
 					credits += 2900;
 				}
@@ -4330,12 +4333,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						
 						GameState.bottomCardCount++;
 						
-						if (GameState.bottomHandTotal > 21 && !GameState.splitHandLost) {
+						if (GameState.bottomHandTotal > 21 && GameState.splitHandTotal > 21) {
 							GameState.blackjackState = 7;
+							GameState.blackjackBet = 0;
 							GameState.screenTimer = System.currentTimeMillis();
 							GameState.topCardCount = 2;
 							GameState.topHandLost = false;
-						} else if (GameState.bottomHandTotal > 21 && GameState.splitHandLost) {
+						} else if (GameState.bottomHandTotal > 21) {
 							GameState.blackjackState = 4;
 							GameState.screenTimer = System.currentTimeMillis();
 							GameState.topHandLost = false;
@@ -4497,7 +4501,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.bottomHandTotal = cardValue(GameState.dealerCards[0], 1);
 				}
 			} else if ((keyCode == 57 || gameAction == 12) && GameState.blackjackState == 1 && GameState.pendingBlackjackBet > 0 && GameState.pendingBlackjackBet * 100 <= credits) {
+				// Rebet refunds the units already bet before it charges the last bet.
 				GameState.rebetPressed = true;
+				credits += GameState.blackjackBet * 100;
 				GameState.blackjackBet = GameState.pendingBlackjackBet;
 				credits -= GameState.blackjackBet * 100;
 				GameState.blackjackState = 2;
@@ -4576,6 +4582,17 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						blinkTimer = System.currentTimeMillis();
 					}
 				} else if (credits >= 5 && GameState.pokerPhase == 1) {
+					// Bet max deals like deal does, with holds and the gamble history cleared, and
+					// toggles no hold.
+					for (byte index = 0; index < 5; index++) {
+						GameState.holds[index] = -1;
+					}
+					
+					for (byte index = 0; index < 4; index++) {
+						GameState.historyCards[index] = -1;
+					}
+					
+					GameState.cardCount = 0;
 					currentBet = 5;
 					GameState.pokerPhase = 2;
 					handWon = false;
@@ -4584,10 +4601,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					credits -= currentBet;
 					GameState.betMaxPressed = true;
 					animationTimer = System.currentTimeMillis();
+					return;
 				}
 				
-				// Keys 1, 2, 3, 4 and 6 toggle holds 0..4 in every phase, on top of whatever else
-				// the same key does.
+				// Keys 1, 2, 3, 4 and 6 toggle holds 0..4 in every phase but on bet max, on top of
+				// whatever else the same key does.
 				GameState.holds[0] = GameState.holds[0] == 1 ? -1 : 1;
 			} else if (keyCode == 50 || gameAction == 1) {
 				GameState.holds[1] = GameState.holds[1] == 1 ? -1 : 1;
@@ -4770,7 +4788,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							selectedIndex = 0;
 							textStartIndex = 41;
 							textLineCount = 6;
-							scrollY = -116;
+							scrollY = -172;
+							menuOffsetY = 108;
 							currentScreen = 19;
 							return;
 						case 3:
@@ -4814,7 +4833,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							continueAvailable = true;
 							textStartIndex = 41;
 							textLineCount = 6;
-							scrollY = -116;
+							scrollY = -172;
+							menuOffsetY = 108;
 							currentScreen = 19;
 							loadScreenImages();
 							return;

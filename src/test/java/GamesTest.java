@@ -121,6 +121,8 @@ public class GamesTest extends CasinoTestBase {
 		GameState.slotBet = 1;
 		press('3', SELECT);
 		assertEquals(998, canvas.credits);
+		press('3');
+		assertEquals(2, GameState.slotBet);
 		while (GameState.raceIntervalMs < 120) {
 			elapse();
 		}

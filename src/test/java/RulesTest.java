@@ -45,6 +45,19 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(10, pokerRank(1, 14, 2, 5, 9));
 		assertEquals(10, pokerRank(12, JOKER, 15, 5, 9));
 		assertEquals(0, pokerRank(5, 18, 2, 9, 13));
+
+		// A drawn card never repeats a held one in a later slot.
+		for (int round = 0; round < 150; round++) {
+			GameState.pokerPhase = 3;
+			GameState.holdPhase = false;
+			GameState.dealIndex = 0;
+			GameState.holds = new int[] {-1, 1, 1, 1, 1};
+			GameState.handCards = new int[] {1, 2, 3, 4, 5};
+			for (int i = 0; i < 5; i++) {
+				elapse();
+			}
+			assertTrue(GameState.handCards[0] > 5);
+		}
 	}
 
 	@Test
@@ -101,6 +114,15 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(1009, canvas.credits);
 		elapse();
 		assertEquals(1, GameState.pokerPhase);
+
+		// Bet max after a gamble deals with no hold and no gamble history.
+		press('1');
+		assertEquals(2, GameState.pokerPhase);
+		assertEquals(1004, canvas.credits);
+		assertEquals(0, GameState.cardCount);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(-1, GameState.holds[i]);
+		}
 	}
 
 	/** Puts a blackjack table in the bottom hand's turn: top hand 10, bottom hand as given. */
@@ -144,6 +166,14 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(7, GameState.blackjackState);
 		assertEquals(0, GameState.blackjackBet);
 		assertEquals(1000, canvas.credits);
+
+		// Rebet and deal over a bet already placed charges only the difference.
+		elapse();
+		press('3');
+		canvas.keyPressed('9');
+		assertEquals(2, GameState.blackjackState);
+		assertEquals(1, GameState.blackjackBet);
+		assertEquals(900, canvas.credits);
 	}
 
 	@Test
@@ -191,6 +221,35 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(3, GameState.blackjackState);
 		assertTrue(GameState.splitActive);
 		assertEquals(8 + blackjackValue(GameState.splitCards[1]), GameState.splitHandTotal);
+
+		// After a split: a bust split hand loses whatever the top hand does.
+		blackjackTable(20, false, 10, 23);
+		GameState.splitActive = true;
+		GameState.splitNeedsCard = false;
+		GameState.splitHandTotal = 25;
+		press('2');
+		while (GameState.blackjackState == 4) {
+			elapse();
+		}
+		top = GameState.topHandTotal;
+		assertEquals(top > 21 || top < 20 ? 1200 : top == 20 ? 1100 : 1000, canvas.credits);
+		elapse();
+
+		// A bust bottom hand ends the round with both hands bust, else the split hand is settled.
+		for (int splitTotal = 25; splitTotal >= 20; splitTotal -= 5) {
+			blackjackTable(21, false, 10, 5, 6);
+			GameState.splitActive = true;
+			GameState.splitNeedsCard = false;
+			GameState.splitHandTotal = splitTotal;
+			press('1');
+			while (GameState.blackjackState == 4) {
+				elapse();
+			}
+			assertEquals(0, GameState.blackjackBet);
+			top = GameState.topHandTotal;
+			assertEquals(splitTotal > 21 || top == 21 ? 1000 : top == 20 ? 1100 : 1200, canvas.credits);
+			elapse();
+		}
 	}
 
 	@Test
@@ -237,7 +296,12 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(800, canvas.credits);
 		press('9');
 		assertEquals(800, canvas.credits);
+		GameState.baccaratState = 2;
 		GameState.baccaratBet = 30;
+		canvas.keyPressed('3');
+		assertEquals(30, GameState.baccaratBet);
+		assertEquals(800, canvas.credits);
+		GameState.baccaratState = 1;
 		press('3');
 		assertEquals(1, GameState.baccaratBet);
 		assertEquals(3700, canvas.credits);
@@ -332,7 +396,7 @@ public class RulesTest extends CasinoTestBase {
 		assertEquals(5900, canvas.credits);
 		press('1');
 		assertEquals(50, GameState.raceBet);
-		assertEquals(900, canvas.credits);
+		assertEquals(1000, canvas.credits);
 		assertEquals(2, GameState.raceState);
 		assertFalse(GameState.racePayoutDone);
 	}
