@@ -107,7 +107,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		if (GameState.soundEnabled) {
 			soundManager.release(trackId);
 			soundManager.load(fileName, trackId);
-			soundManager.prefetch2(trackId);
+			soundManager.prefetch(trackId);
 			soundManager.play(trackId);
 		}
 	}
@@ -678,7 +678,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		midlet.exitMIDlet();
 		midlet = null;
 		gameThread = null;
-		soundManager.stop2((byte) 0);
+		soundManager.stop((byte) 0);
 		soundManager = null;
 	}
 
@@ -1014,8 +1014,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		int y = 120;
 		
 		// Menu.mid is restarted whenever track 0's state reads 0.
-		if (0 == soundManager.getState2((byte) 0)) {
-			soundManager.stop2((byte) 0);
+		if (0 == soundManager.getState((byte) 0)) {
+			soundManager.stop((byte) 0);
 			playMusic((byte) 0, "/Menu.mid");
 		}
 		
@@ -1500,7 +1500,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// The race starts 7 s after it is launched. Horses whose horseStartFlags entry is
 				// 0 then switch to state 1, which drawRace treats as racing.
 				if (System.currentTimeMillis() - GameState.raceStartTime >= 7000L) {
-					soundManager.stop2((byte) 0);
+					soundManager.stop((byte) 0);
 					
 					for (byte index = 0; index < 6; index++) {
 						if (GameState.horseStartFlags[index] == 0) {
@@ -4007,7 +4007,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	private void handleRaceKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
 			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
-				soundManager.stop2((byte) 0);
+				soundManager.stop((byte) 0);
 				
 				// carOrder[1] picks the game: 1 is screen 2, 2 is screen 4, 3 is screen 5, 4 is
 				// screen 6 and 5 is screen 3. returnScreen holds the target, which opens after the
@@ -4763,7 +4763,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 								selectedIndex = previousIndex;
 							}
 							
-							soundManager.stop2((byte) 0);
+							soundManager.stop((byte) 0);
 							return;
 						case 1:
 							if (GameState.soundEnabled) {
@@ -4771,13 +4771,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 								// written here stays in that array.
 								menuItems[1] = 13;
 								GameState.soundEnabled = false;
-								soundManager.stop2((byte) 0);
+								soundManager.stop((byte) 0);
 								return;
 							}
 							
 							menuItems[1] = 10;
 							GameState.soundEnabled = true;
-							soundManager.stop2((byte) 0);
+							soundManager.stop((byte) 0);
 							playMusic((byte) 0, "/Menu.mid");
 							return;
 						case 2:
@@ -4806,13 +4806,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							if (GameState.soundEnabled) {
 								menuItems[0] = 13;
 								GameState.soundEnabled = false;
-								soundManager.stop2((byte) 0);
+								soundManager.stop((byte) 0);
 								return;
 							}
 							
 							menuItems[0] = 10;
 							GameState.soundEnabled = true;
-							soundManager.stop2((byte) 0);
+							soundManager.stop((byte) 0);
 							playMusic((byte) 0, "/Menu.mid");
 							return;
 						case 1:

@@ -10,47 +10,47 @@ public final class SoundPlayer
 	/**
 	 * Every existing player is closed first, so sounds loaded earlier must be loaded again.
 	 */
-	public final void allocate(byte b)
+	public final void allocate(byte count)
 	{
 		closeAll();
-		players = new Player[b];
+		players = new Player[count];
 	}
 
 	/**
-	 * Slot b must be below the size given to allocate. Any failure, including a missing resource,
+	 * The slot must be below the size given to allocate. Any failure, including a missing resource,
 	 * leaves the slot null and is only logged.
 	 */
-	public final void load(String nameSound, byte b)
+	public final void load(String nameSound, byte slot)
 	{
 		InputStream inputStream = getClass().getResourceAsStream(nameSound);
 		try
 		{
-			players[b] = Manager.createPlayer(inputStream, "audio/midi");
-            players[b].realize();
+			players[slot] = Manager.createPlayer(inputStream, "audio/midi");
+            players[slot].realize();
 		}
 		catch (Exception e)
 		{
-			System.out.println("Sonido " + b + " No Cargado");
-			players[b] = null;
+			System.out.println("Sonido " + slot + " No Cargado");
+			players[slot] = null;
 		}
 	}
 
 	/**
 	 * Only a REALIZED player is moved to PREFETCHED. True means the prefetch succeeded.
 	 */
-	public final boolean prefetch2(byte b2)
+	public final boolean prefetch(byte slot)
 	{
 		if(players != null)
 		{
-			if(b2 > -1 && b2 < players.length)
+			if(slot > -1 && slot < players.length)
 			{
-				if(players[b2] != null)
+				if(players[slot] != null)
 				{
-					if(players[b2].getState() ==  Player.REALIZED)
+					if(players[slot].getState() ==  Player.REALIZED)
 					{
 						try
 						{
-							players[b2].prefetch();
+							players[slot].prefetch();
 							return true;
 						}
 						catch (Exception ex)
@@ -69,21 +69,21 @@ public final class SoundPlayer
 	 * The slot is freed and closed only when it is PREFETCHED. Players in other states are left
 	 * alone.
 	 */
-	public final boolean release(byte b2)
+	public final boolean release(byte slot)
 	{
 		if(players != null)
 		{
-			if(b2 > -1 && b2 < players.length)
+			if(slot > -1 && slot < players.length)
 			{
-				if(players[b2] != null)
+				if(players[slot] != null)
 				{
-					if(players[b2].getState() ==  Player.PREFETCHED)
+					if(players[slot].getState() ==  Player.PREFETCHED)
 					{
 						try
 						{
-							players[b2].deallocate();            
-		                   	players[b2].close();
-		                   	players[b2] = null;
+							players[slot].deallocate();            
+		                   	players[slot].close();
+		                   	players[slot] = null;
 		                   	return true;
 						}
 						catch (Exception ex)
@@ -97,19 +97,19 @@ public final class SoundPlayer
 		return false;
 	}
 	
-	public final boolean play(byte b2)
+	public final boolean play(byte slot)
 	{
 		if(players != null)
 		{
-			if(b2 > -1 && b2 < players.length)
+			if(slot > -1 && slot < players.length)
 			{
-				if(players[b2] != null)
+				if(players[slot] != null)
 				{
 					try
 					{
 						// A count of 1 plays the sound once, with no repeat.
-						players[b2].setLoopCount(1);
-                		players[b2].start();
+						players[slot].setLoopCount(1);
+                		players[slot].start();
                 		return true;
 					}
 					catch (Exception ex)
@@ -127,16 +127,16 @@ public final class SoundPlayer
 	 * Codes: 1 realized, 0 prefetched, 2 started. Any other state, an empty slot or a bad index
 	 * gives -1.
 	 */
-	public final byte getState2(byte b2)
+	public final byte getState(byte slot)
 	{
 		byte	state	= -1;
 		if(players != null)
 		{
-			if(b2 > -1 && b2 < players.length)
+			if(slot > -1 && slot < players.length)
 			{
-				if(players[b2] != null)
+				if(players[slot] != null)
 				{
-					switch (players[b2].getState())
+					switch (players[slot].getState())
 					{
 						default:
 							state = -1;
@@ -160,19 +160,19 @@ public final class SoundPlayer
 	/**
 	 * A stopped player returns to PREFETCHED, so play can start it again.
 	 */
-	public final boolean stop2(byte b2)
+	public final boolean stop(byte slot)
 	{
 		if(players != null)
 		{
-			if(b2 > -1 && b2 < players.length)
+			if(slot > -1 && slot < players.length)
 			{
-				if(players[b2] != null)
+				if(players[slot] != null)
 				{
-					if(players[b2].getState() ==  Player.STARTED)
+					if(players[slot].getState() ==  Player.STARTED)
 					{
 						try
 						{
-							players[b2].stop();
+							players[slot].stop();
 		                  	return true;
 						}
 						catch (Exception ex)

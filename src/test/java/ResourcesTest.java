@@ -78,11 +78,11 @@ public class ResourcesTest extends CasinoTestBase {
 		player.allocate((byte) 1);
 		for (int i = 0; i < tunes.length; i++) {
 			player.load(tunes[i], (byte) 0);
-			assertEquals(1, player.getState2((byte) 0));
-			player.prefetch2((byte) 0);
+			assertEquals(1, player.getState((byte) 0));
+			player.prefetch((byte) 0);
 			assertTrue(player.play((byte) 0));
-			assertEquals(2, player.getState2((byte) 0));
-			player.stop2((byte) 0);
+			assertEquals(2, player.getState((byte) 0));
+			player.stop((byte) 0);
 			player.release((byte) 0);
 		}
 	}
