@@ -29,22 +29,22 @@ public final class SpriteSheet
 
 			int[][] frameArea = new int[rowCut][columnCut];
 
-			for (byte b1 = 0; b1 < rowCut; b1 = (byte) (b1 + 1))
+			for (byte row = 0; row < rowCut; row++)
 			{
-				for (byte b2 = 0; b2 < columnCut; b2 = (byte) (b2 + 1))
+				for (byte column = 0; column < columnCut; column++)
 				{
-					frameArea[b1][b2] = number++;
+					frameArea[row][column] = number++;
 				}
 			}
 
-			for (byte b1 = 0; b1 < rowCut; b1 = (byte) (b1 + 1))
+			for (byte row = 0; row < rowCut; row++)
 			{
-				for (byte b2 = 0; b2 < columnCut; b2 = (byte) (b2 + 1))
+				for (byte column = 0; column < columnCut; column++)
 				{
-					if (frameArea[b1][b2] == frame - 1)
+					if (frameArea[row][column] == frame - 1)
 					{
-						x = b2;
-						y = b1;
+						x = column;
+						y = row;
 						break;
 					}
 				}

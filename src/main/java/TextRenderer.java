@@ -49,23 +49,23 @@ public final class TextRenderer
 			{
 				int y_ = -1;
 				
-				for (int b = 0; b < VectorChar.length; b++)
+				for (int row = 0; row < VectorChar.length; row++)
 				{
-					boolean bool = false;
+					boolean found = false;
 					
-					for (int b2 = 0; b2 < VectorChar[b].length; b2++)
+					for (int column = 0; column < VectorChar[row].length; column++)
 					{
-						if (VectorChar[b][b2] == caracter)
+						if (VectorChar[row][column] == caracter)
 						{
-							numero = b2;
-							y_ = b;
-							bool = true;
+							numero = column;
+							y_ = row;
+							found = true;
 							
 							break;
 						}
 					}
 					
-					if (bool)
+					if (found)
 					{
 						break;
 					}
@@ -125,23 +125,23 @@ public final class TextRenderer
 				{
 					int indice_y = -1;
 					
-					for (int b = 0; b < VectorChar.length; b++)
+					for (int row = 0; row < VectorChar.length; row++)
 					{
-						boolean bool = false;
+						boolean found = false;
 						
-						for (int b2 = 0; b2 < VectorChar[b].length; b2++)
+						for (int column = 0; column < VectorChar[row].length; column++)
 						{
-							if (VectorChar[b][b2] == caracter)
+							if (VectorChar[row][column] == caracter)
 							{
-								numero = b2;
-								indice_y = b;
-								bool = true;
+								numero = column;
+								indice_y = row;
+								found = true;
 								
 								break;
 							}
 						}
 						
-						if (bool)
+						if (found)
 						{
 							break;
 						}
