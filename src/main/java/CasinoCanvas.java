@@ -697,13 +697,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		String[] wrapped = wrapText(lines, GameState.textWrapWidth, 1);
 		
 		for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
-			TextRenderer.drawText(graphics, getWidth() / 2 + 5, y, 1, GameState.whiteLetters2, wrapped[lineIndex], GameState.charWidths, GameState.alphabet, 13, true);
+			TextRenderer.drawText(graphics, getWidth() / 2 + 5, y, Graphics.HCENTER, GameState.whiteLetters2, wrapped[lineIndex], GameState.charWidths, GameState.alphabet, 13, true);
 			y += 12;
 		}
 		
-		TextRenderer.drawText(graphics, getWidth() / 2, 220, 1, GameState.redLetters2, "GRAPHICS: Alex Morgan", GameState.charWidths, GameState.alphabet, 13, true);
-		TextRenderer.drawText(graphics, getWidth() / 2, 240, 1, GameState.whiteLetters2, "PROGRAMMING: Sam Rivera", GameState.charWidths, GameState.alphabet, 13, true);
-		TextRenderer.drawText(graphics, getWidth() / 2, 260, 1, GameState.redLetters2, "Contact: contact@studio.example", GameState.charWidths, GameState.alphabet, 13, true);
+		TextRenderer.drawText(graphics, getWidth() / 2, 220, Graphics.HCENTER, GameState.redLetters2, "GRAPHICS: Alex Morgan", GameState.charWidths, GameState.alphabet, 13, true);
+		TextRenderer.drawText(graphics, getWidth() / 2, 240, Graphics.HCENTER, GameState.whiteLetters2, "PROGRAMMING: Sam Rivera", GameState.charWidths, GameState.alphabet, 13, true);
+		TextRenderer.drawText(graphics, getWidth() / 2, 260, Graphics.HCENTER, GameState.redLetters2, "Contact: contact@studio.example", GameState.charWidths, GameState.alphabet, 13, true);
 	}
 
 	/**
@@ -735,14 +735,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		int y = 84;
 		
 		for (byte row = 0; row < 8; row++) {
-			TextRenderer.drawText(graphics, 140, y, 1, GameState.whiteLetters2, "........", GameState.charWidths, GameState.alphabet, 13, true);
+			TextRenderer.drawText(graphics, 140, y, Graphics.HCENTER, GameState.whiteLetters2, "........", GameState.charWidths, GameState.alphabet, 13, true);
 			y += 30;
 		}
 		
 		int valueY = 84;
 		
 		for (byte row = 0; row < 8; row++) {
-			TextRenderer.drawText(graphics, 200, valueY, 1, GameState.whiteLetters2, String.valueOf(GameState.betTableValues[row]), GameState.charWidths, GameState.alphabet, 13, true);
+			TextRenderer.drawText(graphics, 200, valueY, Graphics.HCENTER, GameState.whiteLetters2, String.valueOf(GameState.betTableValues[row]), GameState.charWidths, GameState.alphabet, 13, true);
 			valueY += 30;
 		}
 	}
@@ -779,12 +779,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		String[] wrapped = wrapText(lines, GameState.textWrapWidth, 1);
 		
 		for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
-			TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.whiteLetters2, wrapped[lineIndex], GameState.charWidths, GameState.alphabet, 13, true);
+			TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.whiteLetters2, wrapped[lineIndex], GameState.charWidths, GameState.alphabet, 13, true);
 			y += 12;
 		}
 		
-		TextRenderer.drawText(graphics, 9, getHeight() - 15, 4, GameState.whiteLetters2, textTable.get(50), GameState.charWidths, GameState.alphabet, 13, true);
-		TextRenderer.drawText(graphics, getWidth() - 20, getHeight() - 15, 1, GameState.whiteLetters2, textTable.get(51), GameState.charWidths, GameState.alphabet, 13, true);
+		TextRenderer.drawText(graphics, 9, getHeight() - 15, Graphics.LEFT, GameState.whiteLetters2, textTable.get(50), GameState.charWidths, GameState.alphabet, 13, true);
+		TextRenderer.drawText(graphics, getWidth() - 20, getHeight() - 15, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(51), GameState.charWidths, GameState.alphabet, 13, true);
 	}
 
 	/**
@@ -817,14 +817,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		if (selectedIndex == 0) {
 			if (credits < 1000000) {
-				TextRenderer.drawText(graphics, getWidth() / 2, 60, 1, GameState.whiteLetters2, textTable.get(56), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, 60, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(56), GameState.charWidths, GameState.alphabet, 13, true);
 			}
 			
 			graphics.drawRect(GameState.selectionRectFirst[0], GameState.selectionRectFirst[1], GameState.selectionRectFirst[2], GameState.selectionRectFirst[3]);
 			graphics.drawRect(GameState.selectionRectFirst[0] + 1, GameState.selectionRectFirst[1] + 1, GameState.selectionRectFirst[2] - 2, GameState.selectionRectFirst[3] - 2);
 		} else {
 			if (credits < 5000) {
-				TextRenderer.drawText(graphics, getWidth() / 2, 240, 1, GameState.whiteLetters2, textTable.get(56), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, 240, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(56), GameState.charWidths, GameState.alphabet, 13, true);
 			}
 			
 			graphics.drawRect(GameState.selectionRectSecond[0], GameState.selectionRectSecond[1], GameState.selectionRectSecond[2], GameState.selectionRectSecond[3]);
@@ -933,7 +933,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			
 			for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
 				if (menuY >= 120 && menuY <= 240) {
-					TextRenderer.drawText(graphics, 12, menuY, 4, GameState.whiteLetters2, wrapped[lineIndex].trim(), GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 12, menuY, Graphics.LEFT, GameState.whiteLetters2, wrapped[lineIndex].trim(), GameState.charWidths, GameState.alphabet, 13, true);
 				}
 				
 				menuY += 12;
@@ -950,7 +950,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[1], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 		
 		if (GameState.blinkOn) {
-			TextRenderer.drawText(graphics, 130, 192, 1, GameState.redLetters, textTable.get(57), GameState.altCharWidths, GameState.alphabet, 13, false);
+			TextRenderer.drawText(graphics, 130, 192, Graphics.HCENTER, GameState.redLetters, textTable.get(57), GameState.altCharWidths, GameState.alphabet, 13, false);
 		}
 		
 		if (System.currentTimeMillis() - blinkTimer >= 300L) {
@@ -978,18 +978,18 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				if (index == selectedIndex) {
 					graphics.drawImage(GameState.pokerChipImage, 26, GameState.menuCursorY, 20);
 					GameState.menuSheet.drawFrame(graphics, 2, 20, y - 7, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-					TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 				} else {
 					GameState.menuSheet.drawFrame(graphics, 1, 20, y - 7, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-					TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 				}
 			} else if (index == previousSelection) {
 				graphics.drawImage(GameState.pokerChipImage, 26, GameState.menuCursorY, 20);
 				GameState.menuSheet.drawFrame(graphics, 2, 20, y - 7, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-				TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 			} else {
 				GameState.menuSheet.drawFrame(graphics, 1, 20, y - 7, GameState.menuButtonImage.getHeight(), GameState.menuButtonImage.getWidth() / 2);
-				TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 			}
 			
 			y += 40;
@@ -1037,9 +1037,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			
 			if (index == selectedIndex) {
 				graphics.drawImage(GameState.pokerChipImage, 26, GameState.menuCursorY, 20);
-				TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.redLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 			} else {
-				TextRenderer.drawText(graphics, getWidth() / 2, y, 1, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, getWidth() / 2, y, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(menuItems[index]), GameState.charWidths, GameState.alphabet, 13, true);
 			}
 			
 			y += 40;
@@ -1137,8 +1137,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 		
 		graphics.drawImage(GameState.exitArrowImage, 1, 309, 20);
-		TextRenderer.drawText(graphics, 80, 293, 4, GameState.redLetters, new StringBuffer().append(textTable.get(54)).append(":").toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 130, 293, 4, GameState.whiteLetters, String.valueOf(credits), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 80, 293, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(54)).append(":").toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 130, 293, Graphics.LEFT, GameState.whiteLetters, String.valueOf(credits), GameState.altCharWidths, GameState.alphabet, 13, false);
 	}
 
 	/**
@@ -1193,8 +1193,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			graphics.drawImage(GameState.gameOverImage, 80, 239, 20);
 		}
 		
-		TextRenderer.drawText(graphics, 30, 28, 4, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 140, 28, 4, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.slotBet)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 30, 28, Graphics.LEFT, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 140, 28, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.slotBet)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		GameState.digitsSheet.drawFrame(graphics, GameState.slotBet, 134, 297, GameState.digitsImage.getHeight() / 2, GameState.digitsImage.getWidth() / 10);
 		
 		if (System.currentTimeMillis() - animationTimer >= 120L) {
@@ -1277,7 +1277,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			}
 			
 			if (slotWinnings > 0) {
-				TextRenderer.drawText(graphics, 120, 234, 1, GameState.whiteLetters, new StringBuffer().append(textTable.get(59)).append(" ").append(String.valueOf(slotWinnings)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, 120, 234, Graphics.HCENTER, GameState.whiteLetters, new StringBuffer().append(textTable.get(59)).append(" ").append(String.valueOf(slotWinnings)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 				return;
 			}
 			
@@ -1319,12 +1319,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 		
 		drawNumber(graphics, GameState.raceBet, true, 134, 297);
-		TextRenderer.drawText(graphics, 30, 29, 4, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 30, 29, Graphics.LEFT, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		// The stake is shown in credits, raceBet * 100.
-		TextRenderer.drawText(graphics, 140, 29, 4, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.raceBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 140, 29, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.raceBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		
 		if (GameState.gameOver && GameState.blinkOn) {
-			TextRenderer.drawText(graphics, getWidth() / 2, 233, 1, GameState.redLetters, textTable.get(58), GameState.altCharWidths, GameState.alphabet, 13, false);
+			TextRenderer.drawText(graphics, getWidth() / 2, 233, Graphics.HCENTER, GameState.redLetters, textTable.get(58), GameState.altCharWidths, GameState.alphabet, 13, false);
 		}
 		
 		int buttonX = 5;
@@ -1337,31 +1337,31 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			
 			switch (index) {
 				case 0:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "8/2", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "8/2", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 				case 1:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "9/1", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "9/1", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 				case 2:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "6/1", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "6/1", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 				case 3:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "18/4", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "18/4", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 				case 4:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "5/2", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "5/2", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 				case 5:
-					TextRenderer.drawText(graphics, 210, y, 1, GameState.redLetters2, "10/1", GameState.charWidths, GameState.alphabet, 13, true);
+					TextRenderer.drawText(graphics, 210, y, Graphics.HCENTER, GameState.redLetters2, "10/1", GameState.charWidths, GameState.alphabet, 13, true);
 					break;
 			}
 			
 			if (index == selectedIndex) {
-				TextRenderer.drawText(graphics, 100, y, 1, GameState.redLetters2, textTable.get(index + 2), GameState.charWidths, GameState.alphabet, 13, true);
-				TextRenderer.drawText(graphics, numberX, 270, 1, GameState.whiteLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, 100, y, Graphics.HCENTER, GameState.redLetters2, textTable.get(index + 2), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, numberX, 270, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
 			} else {
-				TextRenderer.drawText(graphics, 100, y, 1, GameState.whiteLetters2, textTable.get(index + 2), GameState.charWidths, GameState.alphabet, 13, true);
-				TextRenderer.drawText(graphics, numberX, 270, 1, GameState.redLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, 100, y, Graphics.HCENTER, GameState.whiteLetters2, textTable.get(index + 2), GameState.charWidths, GameState.alphabet, 13, true);
+				TextRenderer.drawText(graphics, numberX, 270, Graphics.HCENTER, GameState.redLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
 			}
 			
 			numberX += 39;
@@ -1394,8 +1394,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		graphics.drawImage(GameState.infoBarImage, 2, 29, 20);
 		graphics.drawImage(GameState.infoBarImage, 2, 233, 20);
 		graphics.drawImage(GameState.exitArrowImage, 1, 309, 20);
-		TextRenderer.drawText(graphics, 30, 29, 4, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 140, 29, 4, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.raceBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 30, 29, Graphics.LEFT, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 140, 29, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.raceBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		
 		int buttonX = 5;
 		int numberX = 34;
@@ -1405,9 +1405,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			buttonX += GameState.buttonHorseImage.getWidth() / 2 + 3;
 			
 			if (index == selectedIndex) {
-				TextRenderer.drawText(graphics, numberX, 270, 1, GameState.whiteLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, numberX, 270, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
 			} else {
-				TextRenderer.drawText(graphics, numberX, 270, 1, GameState.redLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, numberX, 270, Graphics.HCENTER, GameState.redLetters, String.valueOf(index + 1), GameState.altCharWidths, GameState.alphabet, 13, false);
 			}
 			
 			numberX += 39;
@@ -1462,7 +1462,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.racePayoutDone = true;
 				}
 			} else {
-				TextRenderer.drawText(graphics, 70, 233, 4, GameState.redLetters, new StringBuffer().append(textTable.get(53)).append(" ").append(raceWinner).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, 70, 233, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(53)).append(" ").append(raceWinner).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 			}
 		}
 		
@@ -1681,9 +1681,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				break;
 		}
 		
-		TextRenderer.drawText(graphics, 117, 234, 1, GameState.redLetters, textTable.get(textIndex), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 30, 29, 4, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 140, 29, 4, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.baccaratBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 117, 234, Graphics.HCENTER, GameState.redLetters, textTable.get(textIndex), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 30, 29, Graphics.LEFT, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 140, 29, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.baccaratBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		drawNumber(graphics, GameState.baccaratBet, true, 134, 297);
 		
 		// Steps run every 400 ms once 4 s have passed since screenTimer. Settling resets that
@@ -2106,7 +2106,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						break;
 				}
 				
-				TextRenderer.drawText(graphics, 117, 234, 1, GameState.redLetters, textTable.get(textIndex), GameState.altCharWidths, GameState.alphabet, 13, false);
+				TextRenderer.drawText(graphics, 117, 234, Graphics.HCENTER, GameState.redLetters, textTable.get(textIndex), GameState.altCharWidths, GameState.alphabet, 13, false);
 				
 				if (GameState.blackjackState == 8) {
 					GameState.bustSheet.drawFrame(graphics, 3, 84, 238, GameState.bustImage.getHeight() / 3, GameState.bustImage.getWidth());
@@ -2165,8 +2165,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 		
 		drawNumber(graphics, GameState.blackjackBet, true, 134, 297);
-		TextRenderer.drawText(graphics, 30, 29, 4, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-		TextRenderer.drawText(graphics, 140, 29, 4, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.blackjackBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 30, 29, Graphics.LEFT, GameState.whiteLetters, new StringBuffer().append(textTable.get(54)).append(":  ").append(String.valueOf(credits)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+		TextRenderer.drawText(graphics, 140, 29, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(55)).append(":  ").append(String.valueOf(GameState.blackjackBet * 100)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		
 		// Timed steps run every 200 ms, but only 2 s after screenTimer, which the deal key and
 		// every settlement reset. That keeps a settled table on screen for 2 s before the reset
@@ -2554,10 +2554,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 		
 		if (GameState.pendingWin == 0) {
-			TextRenderer.drawText(graphics, 80, 138, 4, GameState.redLetters, new StringBuffer().append(textTable.get(54)).append(":").toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
-			TextRenderer.drawText(graphics, 140, 138, 4, GameState.whiteLetters, String.valueOf(credits), GameState.altCharWidths, GameState.alphabet, 13, false);
+			TextRenderer.drawText(graphics, 80, 138, Graphics.LEFT, GameState.redLetters, new StringBuffer().append(textTable.get(54)).append(":").toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+			TextRenderer.drawText(graphics, 140, 138, Graphics.LEFT, GameState.whiteLetters, String.valueOf(credits), GameState.altCharWidths, GameState.alphabet, 13, false);
 		} else {
-			TextRenderer.drawText(graphics, 120, 138, 1, GameState.redLetters, new StringBuffer().append(textTable.get(59)).append(" ").append(String.valueOf(GameState.pendingWin)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
+			TextRenderer.drawText(graphics, 120, 138, Graphics.HCENTER, GameState.redLetters, new StringBuffer().append(textTable.get(59)).append(" ").append(String.valueOf(GameState.pendingWin)).toString(), GameState.altCharWidths, GameState.alphabet, 13, false);
 		}
 		
 		if (GameState.pokerPhase != 5) {
@@ -2592,82 +2592,82 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					switch (rank) {
 						case 1:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 1100), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 1100), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 1100;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 1100), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 1100), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 2:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 500), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 500), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 500;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 500), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 500), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 3:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 100), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 100), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 100;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 100), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 100), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 4:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 40), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 40), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 40;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 40), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 40), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 5:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 10), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 10), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 10;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 10), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 10), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 6:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 9), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 9), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 9;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 9), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 9), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 7:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 7), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 7), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 7;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 7), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 7), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 8:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 5), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 5), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 5;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 5), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 5), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 9:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 3), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 3), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 3;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 3), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 3), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 						case 10:
 							if (handWon && GameState.winningRank == rank && currentBet == bet) {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.whiteLetters, String.valueOf(bet * 2), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.whiteLetters, String.valueOf(bet * 2), GameState.altCharWidths, GameState.alphabet, 13, false);
 								GameState.pendingWin = bet * 2;
 							} else {
-								TextRenderer.drawText(graphics, x3, y, 1, GameState.redLetters, String.valueOf(bet * 2), GameState.altCharWidths, GameState.alphabet, 13, false);
+								TextRenderer.drawText(graphics, x3, y, Graphics.HCENTER, GameState.redLetters, String.valueOf(bet * 2), GameState.altCharWidths, GameState.alphabet, 13, false);
 							}
 							break;
 					}
@@ -3564,9 +3564,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * getGameAction throws IllegalArgumentException for an invalid key code; gameAction then stays
-	 * 0 and only keyCode tests can match. Screens without a case, the timed ones, ignore keys. Key
-	 * codes 48..57 are the digit keys and 42 is the star key. Game actions are the Canvas
-	 * constants: 1 UP, 6 DOWN, 2 LEFT, 5 RIGHT, 8 FIRE, 9..12 GAME_A..GAME_D.
+	 * 0 and only keyCode tests can match. Screens without a case, the timed ones, ignore keys.
 	 */
 	public final void keyPressed(int keyCode) {
 		int gameAction = 0;
@@ -3635,8 +3633,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * 18 depending on continueAvailable.
 	 */
 	private void handleMenuKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 5 || keyCode == 54) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == RIGHT || keyCode == KEY_NUM6) {
 				selectedIndex++;
 				
 				if (selectedIndex > 4) {
@@ -3676,7 +3674,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				return;
 			}
 			
-			if (gameAction == 2 || keyCode == 52) {
+			if (gameAction == LEFT || keyCode == KEY_NUM4) {
 				selectedIndex--;
 				
 				if (selectedIndex < 0) {
@@ -3716,14 +3714,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				return;
 			}
 			
-			if (gameAction == 1 || keyCode == 50) {
+			if (gameAction == UP || keyCode == KEY_NUM2) {
 				menuOffsetY += 12;
 				
 				if (menuOffsetY > 108) {
 					menuOffsetY -= 12;
 					return;
 				}
-			} else if (gameAction == 6 || keyCode == 56) {
+			} else if (gameAction == DOWN || keyCode == KEY_NUM8) {
 				menuOffsetY -= 12;
 				
 				if (menuOffsetY < scrollY) {
@@ -3746,8 +3744,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Screen 20: select opens the game chooser (7); back returns to the pause menu.
 	 */
 	private void handleInfoKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (keyCode == 53 || gameAction == 8 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (keyCode == KEY_NUM5 || gameAction == FIRE || isSelectKey(keyCode, gameAction)) {
 				currentScreen = 7;
 				loadScreenImages();
 			}
@@ -3761,8 +3759,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * text file.
 	 */
 	private void handleLanguageKey(int keyCode, int gameAction) {
-		if (keyCode != 53 && gameAction != 8 && !isSelectKey(keyCode, gameAction)) {
-			if (gameAction == 1 || keyCode == 50) {
+		if (keyCode != KEY_NUM5 && gameAction != FIRE && !isSelectKey(keyCode, gameAction)) {
+			if (gameAction == UP || keyCode == KEY_NUM2) {
 				if (!GameState.menuMoving) {
 					previousSelection = selectedIndex;
 					selectedIndex--;
@@ -3778,7 +3776,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.menuScrollDir = -1;
 					return;
 				}
-			} else if ((gameAction == 6 || keyCode == 56) && !GameState.menuMoving) {
+			} else if ((gameAction == DOWN || keyCode == KEY_NUM8) && !GameState.menuMoving) {
 				previousSelection = selectedIndex;
 				selectedIndex++;
 				GameState.menuMoving = true;
@@ -3852,8 +3850,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Screens 15 and 24.
 	 */
 	private void handleBugattiKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (keyCode == 53 || gameAction == 8 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (keyCode == KEY_NUM5 || gameAction == FIRE || isSelectKey(keyCode, gameAction)) {
 				if (currentScreen == 24) {
 					// From the intro text (24), select opens the title menu: with a save it offers
 					// continue, without one only new game.
@@ -3906,8 +3904,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * menu (18).
 	 */
 	private void handleBetKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				if (continueAvailable) {
 					currentScreen = 11;
 					selectedIndex = 0;
@@ -3918,8 +3916,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					currentScreen = 18;
 					GameState.menuCursorY = 112;
 				}
-			} else if (gameAction != 5 && keyCode != 54 && gameAction != 6 && keyCode != 56) {
-				if (gameAction == 2 || keyCode == 52 || gameAction == 1 || keyCode == 50) {
+			} else if (gameAction != RIGHT && keyCode != KEY_NUM6 && gameAction != DOWN && keyCode != KEY_NUM8) {
+				if (gameAction == LEFT || keyCode == KEY_NUM4 || gameAction == UP || keyCode == KEY_NUM2) {
 					selectedIndex--;
 					
 					if (selectedIndex < 0) {
@@ -3949,8 +3947,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Purchase screen (17) keys.
 	 */
 	private void handleCarKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				switch (selectedIndex) {
 					case 0:
 						// The price is deducted and the new balance saved before the animation
@@ -3980,8 +3978,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// screenTimer starts the 3.5 s animation.
 				loadScreenImages();
 				GameState.screenTimer = System.currentTimeMillis();
-			} else if (gameAction != 5 && keyCode != 54 && gameAction != 6 && keyCode != 56) {
-				if (gameAction == 2 || keyCode == 52 || gameAction == 1 || keyCode == 50) {
+			} else if (gameAction != RIGHT && keyCode != KEY_NUM6 && gameAction != DOWN && keyCode != KEY_NUM8) {
+				if (gameAction == LEFT || keyCode == KEY_NUM4 || gameAction == UP || keyCode == KEY_NUM2) {
 					selectedIndex--;
 					
 					if (selectedIndex < 0) {
@@ -4005,8 +4003,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	private void handleRaceKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				soundManager.stop((byte) 0);
 				
 				// carOrder[1] picks the game: 1 is screen 2, 2 is screen 4, 3 is screen 5, 4 is
@@ -4064,7 +4062,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				
 				GameState.screenTimer = System.currentTimeMillis();
 				currentScreen = 12;
-			} else if (keyCode == 52 || gameAction == 2) {
+			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				// Rotates positions 1..5 right by one: [_, 1, 2, 3, 4, 5] becomes [_, 5, 1, 2, 3,
 				// 4].
 				int last = 0;
@@ -4093,8 +4091,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Slots keys.
 	 */
 	private void handleSlotsKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				// A spin costs slotBet credits, 1 to 3.
 				if (credits >= GameState.slotBet) {
 					GameState.raceIntervalMs = 20L;
@@ -4102,7 +4100,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					slotWinnings = 0;
 					GameState.gameOver = false;
 				}
-			} else if ((keyCode == 51 || gameAction == 10) && GameState.raceIntervalMs >= 120L) {
+			} else if ((keyCode == KEY_NUM3 || gameAction == GAME_B) && GameState.raceIntervalMs >= 120L) {
 				// Bet one changes the bet only while the reels stand, since a spin pays its end
 				// line by slotBet.
 				GameState.slotBet++;
@@ -4112,7 +4110,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				}
 				
 				GameState.gameOver = false;
-			} else if (((keyCode == 49) | (gameAction == 9)) && credits >= 3) {
+			} else if (((keyCode == KEY_NUM1) | (gameAction == GAME_A)) && credits >= 3) {
 				GameState.slotBet = 3;
 				GameState.raceIntervalMs = 20L;
 				credits -= GameState.slotBet;
@@ -4133,8 +4131,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	private void handleHorseKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				switch (GameState.raceState) {
 					case 1:
 						if (GameState.raceBet > 0) {
@@ -4145,7 +4143,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						}
 						break;
 				}
-			} else if (keyCode == 50 || gameAction == 1) {
+			} else if (keyCode == KEY_NUM2 || gameAction == UP) {
 				if (GameState.raceState == 1) {
 					// horseReady holds each horse button's frame: 2 for the selected horse, 1 for
 					// the others.
@@ -4158,7 +4156,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					GameState.horseReady[selectedIndex] = 2;
 				}
-			} else if (keyCode == 56 || gameAction == 6) {
+			} else if (keyCode == KEY_NUM8 || gameAction == DOWN) {
 				if (GameState.raceState == 1) {
 					GameState.horseReady[selectedIndex] = 1;
 					selectedIndex++;
@@ -4169,7 +4167,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					GameState.horseReady[selectedIndex] = 2;
 				}
-			} else if (keyCode == 51 || gameAction == 10) {
+			} else if (keyCode == KEY_NUM3 || gameAction == GAME_B) {
 				if (credits >= 100 && GameState.raceState == 1) {
 					// Bets count in units of 100 credits, up to 50. Bet one at 50 wraps to 1 and
 					// refunds 49 units, 4900 credits.
@@ -4187,14 +4185,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						credits += 4900;
 					}
 				}
-			} else if (keyCode == 57 || gameAction == 12) {
+			} else if (keyCode == KEY_NUM9 || gameAction == GAME_D) {
 				if (GameState.raceState == 1 && credits >= GameState.pendingRaceBet * 100 && GameState.pendingRaceBet > 0 && GameState.raceBet != GameState.pendingRaceBet) {
 					GameState.rebetPressed = true;
 					GameState.gameOver = false;
 					GameState.raceBet = GameState.pendingRaceBet;
 					credits -= GameState.raceBet * 100;
 				}
-			} else if ((keyCode == 49 || gameAction == 9) && credits >= 5000 && GameState.raceState == 1) {
+			} else if ((keyCode == KEY_NUM1 || gameAction == GAME_A) && credits >= 5000 && GameState.raceState == 1) {
 				GameState.betMaxPressed = true;
 				GameState.gameOver = false;
 				credits += GameState.raceBet * 100;
@@ -4220,15 +4218,15 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	private void handleBaccaratKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				if (GameState.baccaratState == 1 && GameState.baccaratBet > 0) {
 					GameState.dealPressed = true;
 					GameState.baccaratState = 2;
 					// The dealt bet is remembered for rebet.
 					GameState.pendingBaccaratBet = GameState.baccaratBet;
 				}
-			} else if (keyCode == 51 || gameAction == 10) {
+			} else if (keyCode == KEY_NUM3 || gameAction == GAME_B) {
 				// Bets go up to 30 units. Bet one at 30 wraps to 1 and refunds 29 units, 2900
 				// credits.
 				if (GameState.baccaratBet < 30 && credits >= 100 && GameState.baccaratState == 1) {
@@ -4240,7 +4238,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.baccaratBet = 1;
 					credits += 2900;
 				}
-			} else if (keyCode == 57 || gameAction == 12) {
+			} else if (keyCode == KEY_NUM9 || gameAction == GAME_D) {
 				// Rebet first refunds the current bet, then charges the last dealt one, so
 				// pressing it again costs nothing more.
 				if (credits >= GameState.pendingBaccaratBet * 100 && GameState.baccaratState == 1 && GameState.pendingBaccaratBet > 0) {
@@ -4250,7 +4248,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.baccaratBet = GameState.pendingBaccaratBet;
 					credits -= GameState.baccaratBet * 100;
 				}
-			} else if (keyCode == 50 || gameAction == 1) {
+			} else if (keyCode == KEY_NUM2 || gameAction == UP) {
 				if (GameState.baccaratState == 1) {
 					GameState.gameOver = false;
 					GameState.baccaratSide--;
@@ -4259,7 +4257,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.baccaratSide = 0;
 					}
 				}
-			} else if ((keyCode == 56 || gameAction == 6) && GameState.baccaratState == 1) {
+			} else if ((keyCode == KEY_NUM8 || gameAction == DOWN) && GameState.baccaratState == 1) {
 				GameState.gameOver = false;
 				GameState.baccaratSide++;
 				
@@ -4279,14 +4277,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	private void handleBlackjackKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				if (GameState.blackjackState == 1 && GameState.blackjackBet > 0) {
 					GameState.dealPressed = true;
 					GameState.blackjackState = 2;
 					GameState.screenTimer = System.currentTimeMillis();
 				}
-			} else if (keyCode == 49 || gameAction == 9) {
+			} else if (keyCode == KEY_NUM1 || gameAction == GAME_A) {
 				// A hit on an unsplit bottom hand. A bust settles at once as a loss. topCardCount
 				// 2 makes the top hand's empty second slot appear as a card back.
 				if (GameState.blackjackState == 3 && !GameState.splitActive) {
@@ -4376,7 +4374,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						}
 					}
 				}
-			} else if (keyCode == 50 || gameAction == 1) {
+			} else if (keyCode == KEY_NUM2 || gameAction == UP) {
 				if (GameState.blackjackState == 3) {
 					GameState.standPressed = true;
 					
@@ -4400,7 +4398,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.topCardCount = 1;
 					}
 				}
-			} else if (keyCode == 51 || gameAction == 10) {
+			} else if (keyCode == KEY_NUM3 || gameAction == GAME_B) {
 				if (credits >= 100 && GameState.blackjackState == 1) {
 					// Bets count in units of 100 credits, up to 90. Betting past 90 wraps to 1 and
 					// refunds the other 89 units, 8900 credits.
@@ -4416,7 +4414,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.pendingBlackjackBet = GameState.blackjackBet;
 					}
 				}
-			} else if (keyCode == 52 || gameAction == 2) {
+			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				// On an empty slot cardValue(..., 5) returns -1, so this checks that the bottom
 				// hand holds exactly two cards without touching any ace flag.
 				if (GameState.blackjackState == 3 && cardValue(GameState.dealerCards[2], 5) == -1 && GameState.blackjackBet * 100 <= credits && GameState.bottomCardCount == 2) {
@@ -4474,7 +4472,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					GameState.blackjackBet = 0;
 				}
-			} else if (keyCode == 54 || gameAction == 5) {
+			} else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
 				// Split moves the bottom hand's second card into splitCards and charges another
 				// stake. Both counts are set to 2, so the drawing loops include the slot that the
 				// state 9 tick fills.
@@ -4500,7 +4498,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.bottomHandTotal = 0;
 					GameState.bottomHandTotal = cardValue(GameState.dealerCards[0], 1);
 				}
-			} else if ((keyCode == 57 || gameAction == 12) && GameState.blackjackState == 1 && GameState.pendingBlackjackBet > 0 && GameState.pendingBlackjackBet * 100 <= credits) {
+			} else if ((keyCode == KEY_NUM9 || gameAction == GAME_D) && GameState.blackjackState == 1 && GameState.pendingBlackjackBet > 0 && GameState.pendingBlackjackBet * 100 <= credits) {
 				// Rebet refunds the units already bet before it charges the last bet.
 				GameState.rebetPressed = true;
 				credits += GameState.blackjackBet * 100;
@@ -4521,8 +4519,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	private void handlePokerKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (keyCode == 53 || gameAction == 8 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (keyCode == KEY_NUM5 || gameAction == FIRE || isSelectKey(keyCode, gameAction)) {
 				GameState.dealPressed = true;
 				animationTimer = System.currentTimeMillis();
 				
@@ -4566,7 +4564,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.gambleActive = true;
 						break;
 				}
-			} else if (keyCode == 49 || gameAction == 9) {
+			} else if (keyCode == KEY_NUM1 || gameAction == GAME_A) {
 				if (5 == GameState.pokerPhase) {
 					// Key 1 or GAME_A guesses low: ranks 1..7, with aces as 1, double pendingWin
 					// and anything else loses it. The test uses lastDrawnCard, the card that is
@@ -4607,9 +4605,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// Keys 1, 2, 3, 4 and 6 toggle holds 0..4 in every phase but on bet max, on top of
 				// whatever else the same key does.
 				GameState.holds[0] = GameState.holds[0] == 1 ? -1 : 1;
-			} else if (keyCode == 50 || gameAction == 1) {
+			} else if (keyCode == KEY_NUM2 || gameAction == UP) {
 				GameState.holds[1] = GameState.holds[1] == 1 ? -1 : 1;
-			} else if (keyCode == 51 || gameAction == 10) {
+			} else if (keyCode == KEY_NUM3 || gameAction == GAME_B) {
 				GameState.holds[2] = GameState.holds[2] == 1 ? -1 : 1;
 				
 				if (5 == GameState.pokerPhase) {
@@ -4636,9 +4634,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.betOnePressed = true;
 					animationTimer = System.currentTimeMillis();
 				}
-			} else if (keyCode == 52 || gameAction == 2) {
+			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				GameState.holds[3] = GameState.holds[3] == 1 ? -1 : 1;
-			} else if (keyCode == 54 || gameAction == 5) {
+			} else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
 				GameState.holds[4] = GameState.holds[4] == 1 ? -1 : 1;
 				
 				// Key 6 or RIGHT banks half the win and keeps gambling with the rest. An odd
@@ -4672,8 +4670,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * and down are ignored while a move animation runs and cancelled at either end of the list.
 	 */
 	private void handleMainMenuKey(int keyCode, int gameAction) {
-		if (!isBackKey(keyCode, gameAction) && keyCode != 42) {
-			if (gameAction == 8 || keyCode == 53 || isSelectKey(keyCode, gameAction)) {
+		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
+			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				if (currentScreen == 1) {
 					// Without a saved game the "continue" entry is missing, so indices shift by one.
 					if (recordStore.recordCount == 0) {
@@ -4850,7 +4848,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							break;
 					}
 				}
-			} else if (gameAction == 1 || keyCode == 50) {
+			} else if (gameAction == UP || keyCode == KEY_NUM2) {
 				if (!GameState.menuMoving) {
 					previousSelection = selectedIndex;
 					selectedIndex--;
@@ -4866,7 +4864,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.menuScrollDir = -1;
 					return;
 				}
-			} else if ((gameAction == 6 || keyCode == 56) && !GameState.menuMoving) {
+			} else if ((gameAction == DOWN || keyCode == KEY_NUM8) && !GameState.menuMoving) {
 				previousSelection = selectedIndex;
 				selectedIndex++;
 				GameState.menuMoving = true;
@@ -4898,8 +4896,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	// Right soft key and equivalent select keys on various handsets.
 	private static boolean isSelectKey(int keyCode, int gameAction) {
 		if (gameAction == 0 && keyCode == -22 || (gameAction == Integer.MIN_VALUE || gameAction == 0) 
-				&& keyCode == -7 || (gameAction == 8 || gameAction == 0) 
-				&& keyCode == -4 || gameAction == 0 && keyCode == 57346 || gameAction == 8 
+				&& keyCode == -7 || (gameAction == FIRE || gameAction == 0) 
+				&& keyCode == -4 || gameAction == 0 && keyCode == 57346 || gameAction == FIRE 
 				&& keyCode == -7 || gameAction == 0 && keyCode == 22 || gameAction == 0 && keyCode == -203) {
 			return true;
 		}
@@ -4910,8 +4908,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	// Left soft key and equivalent back keys on various handsets.
 	private static boolean isBackKey(int keyCode, int gameAction) {
 		if (gameAction == 0 && keyCode == -21 || (gameAction == Integer.MIN_VALUE || gameAction == 0) 
-				&& keyCode == -6 || (gameAction == 8 || gameAction == 0) 
-				&& keyCode == -1 || gameAction == 0 && keyCode == 57345 || gameAction == 8 
+				&& keyCode == -6 || (gameAction == FIRE || gameAction == 0) 
+				&& keyCode == -1 || gameAction == 0 && keyCode == 57345 || gameAction == FIRE 
 				&& keyCode == -6 || gameAction == 0 && keyCode == 21 || gameAction == 0 && keyCode == -202) {
 			return true;
 		}
