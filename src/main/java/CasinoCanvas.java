@@ -22,7 +22,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	public SaveStore languageStore = null;
 
 	/**
-	 * When true, the info pages, credits screen and bet table go back to the info menu (11); when
+	 * When true, the rules pages, credits screen and key table go back to the info menu (11); when
 	 * false, to the pause menu (18).
 	 */
 	public boolean continueAvailable = false;
@@ -34,7 +34,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	public int[] menuItems = null;
 	public int wrappedLineCount = 0;
 	/**
-	 * The lowest menuOffsetY the current info page may scroll to.
+	 * The lowest menuOffsetY the current rules page may scroll to.
 	 */
 	public int scrollY = 0;
 	
@@ -84,7 +84,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	public Animation animationSprite;
 	private AnimationData loadedAnimation;
 	/**
-	 * Top y of the info page text, moved in 12 px steps and never above 108.
+	 * Top y of the rules page text, moved in 12 px steps and never above 108.
 	 */
 	public int menuOffsetY = 108;
 
@@ -707,10 +707,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Bet table screen (10): eight buttons 30 px apart from y 75, each with a label frame and a
+	 * Key table screen (10): eight buttons 30 px apart from y 75, each with a label frame and a
 	 * value from betTableValues[0..7], which needs at least eight entries.
 	 */
-	private static void drawBetTable(Graphics graphics) {
+	private static void drawKeyTable(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
 		graphics.drawImage(GameState.titleImage, 0, 0, 20);
 		graphics.drawImage(GameState.exitArrowImage, 1, 309, 20);
@@ -751,7 +751,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Purchase animation (screen 13). After 3.5 s it returns to the purchase screen 17 and reloads
 	 * its images.
 	 */
-	private void drawLogoAnimation(Graphics graphics) {
+	private void drawCarAnimation(Graphics graphics) {
 		graphics.drawImage(GameState.backdropImage, 0, 0, 20);
 		graphics.drawImage(GameState.titleImage, 0, 0, 20);
 		graphics.drawImage(GameState.backgroundImage, 0, 100, 20);
@@ -790,7 +790,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Purchase animation (screen 14), with the same body and timing as screen 13.
 	 */
-	private void drawSplashFade(Graphics graphics) {
+	private void drawGirlAnimation(Graphics graphics) {
 		graphics.drawImage(GameState.backdropImage, 0, 0, 20);
 		graphics.drawImage(GameState.titleImage, 0, 0, 20);
 		graphics.drawImage(GameState.backgroundImage, 0, 100, 20);
@@ -809,9 +809,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Purchase screen (17). Text 56 appears when credits fall short of the highlighted item's
-	 * price, the same 1,000,000 and 5,000 that handleCarKey charges.
+	 * price, the same 1,000,000 and 5,000 that handleShopKey charges.
 	 */
-	private void drawSelectionBox(Graphics graphics) {
+	private void drawShop(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
 		graphics.setColor(16776960);
 		
@@ -866,34 +866,34 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				drawRaceState(graphics);
 				return;
 			case 7:
-				drawSlotScreen(graphics);
+				drawGameChooser(graphics);
 				break;
 			case 8:
-				drawDemoLogo(graphics);
+				drawCover(graphics);
 				return;
 			case 9:
 				drawCredits(graphics);
 				return;
 			case 10:
-				drawBetTable(graphics);
+				drawKeyTable(graphics);
 				return;
 			case 12:
-				drawHorseIntro(graphics);
+				drawGameIntro(graphics);
 				return;
 			case 13:
-				drawLogoAnimation(graphics);
+				drawCarAnimation(graphics);
 				return;
 			case 14:
-				drawSplashFade(graphics);
+				drawGirlAnimation(graphics);
 				return;
 			case 15:
 				drawTextScreen(graphics, 52);
 				return;
 			case 17:
-				drawSelectionBox(graphics);
+				drawShop(graphics);
 				return;
 			case 19:
-				drawCarSelect(graphics);
+				drawRulesPages(graphics);
 				return;
 			case 20:
 				drawTextScreen(graphics, 49);
@@ -910,11 +910,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Info pages (19): textLineCount entries from textStartIndex, each wrapped and spaced 12 px
+	 * Rules pages (19): textLineCount entries from textStartIndex, each wrapped and spaced 12 px
 	 * from menuOffsetY. Only lines between y 120 and 240 are drawn, so scrolling menuOffsetY
 	 * brings the rest into view. Icon frames are 1-based, hence selectedIndex + 1.
 	 */
-	private void drawCarSelect(Graphics graphics) {
+	private void drawRulesPages(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
 		GameState.iconsSheet.drawFrame(graphics, selectedIndex + 1, 73, 32, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 		graphics.drawImage(GameState.gamesArrowImage, 151, 38, 20);
@@ -945,7 +945,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Screen 12 shows the chosen game's icon with text 57 blinking every 300 ms, then after 3 s
 	 * opens returnScreen and loads its images.
 	 */
-	private void drawHorseIntro(Graphics graphics) {
+	private void drawGameIntro(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
 		GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[1], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 		
@@ -1049,7 +1049,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Screen 8 shows the logo for 3 s, then moves to screen 24.
 	 */
-	private void drawDemoLogo(Graphics graphics) {
+	private void drawCover(Graphics graphics) {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 		graphics.drawImage(GameState.logoImage, 0, 0, 20);
@@ -1109,9 +1109,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Game chooser (screen 7). carOrder[1..5] hold the icon frames for the five positions, and
-	 * carOrder[1] is the one handleRaceKey starts.
+	 * carOrder[1] is the one handleGameChooserKey starts.
 	 */
-	private void drawSlotScreen(Graphics graphics) {
+	private void drawGameChooser(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
 		graphics.drawImage(GameState.titleImage, 0, 0, 20);
 		graphics.drawImage(GameState.gamesArrowImage, 151, 103, 20);
@@ -1559,7 +1559,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.trackX = GameState.trackResetX;
 					GameState.raceStep++;
 					
-					// chosenHorses is cleared first so isSlotUsed does not reject horses picked on
+					// chosenHorses is cleared first so isHorseChosen does not reject horses picked on
 					// the previous step; only this step's earlier picks are excluded.
 					for (byte index = 0; index < 3; index++) {
 						GameState.chosenHorses[index] = -1;
@@ -1568,13 +1568,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.chosenHorses[0] = randomCard(0, 5);
 					GameState.horseScores[GameState.chosenHorses[0]]++;
 					
-					for (cardDraw = randomCard(0, 5); isSlotUsed(cardDraw); cardDraw = randomCard(0, 5)) {
+					for (cardDraw = randomCard(0, 5); isHorseChosen(cardDraw); cardDraw = randomCard(0, 5)) {
 					}
 					
 					GameState.chosenHorses[1] = cardDraw;
 					GameState.horseScores[GameState.chosenHorses[1]]--;
 					
-					for (cardDraw = randomCard(0, 5); isSlotUsed(cardDraw); cardDraw = randomCard(0, 5)) {
+					for (cardDraw = randomCard(0, 5); isHorseChosen(cardDraw); cardDraw = randomCard(0, 5)) {
 					}
 					
 					GameState.chosenHorses[2] = cardDraw;
@@ -1715,7 +1715,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						// enough (9 + 9 = 18 gives 8). The early returns only end this frame.
 						do {
 							cardDraw = randomCard(1, 52);
-						} while (isCardDealt(cardDraw));
+						} while (isInBaccaratHand(cardDraw));
 						
 						if (GameState.leftBaccaratCount == 0) {
 							GameState.leftBaccaratCards[0] = cardDraw;
@@ -1761,7 +1761,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							if (GameState.rightBaccaratTotal <= 7 && GameState.leftBaccaratTotal <= 7) {
 								do {
 									cardDraw = randomCard(1, 52);
-								} while (isCardDealt(cardDraw));
+								} while (isInBaccaratHand(cardDraw));
 								
 								GameState.leftBaccaratCards[2] = cardDraw;
 								GameState.leftBaccaratCount++;
@@ -1773,7 +1773,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 								
 								do {
 									cardDraw = randomCard(1, 52);
-								} while (isCardDealt(cardDraw));
+								} while (isInBaccaratHand(cardDraw));
 								
 								GameState.rightBaccaratCards[2] = cardDraw;
 								GameState.rightBaccaratCount++;
@@ -1874,7 +1874,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.rightBaccaratCount = 0;
 						GameState.leftBaccaratCount = 0;
 						
-						// Four card slots per hand are cleared. isCardDealt reads one slot past
+						// Four card slots per hand are cleared. isInBaccaratHand reads one slot past
 						// each count, so that slot must hold -1.
 						for (byte index = 0; index < 4; index++) {
 							GameState.rightBaccaratCards[index] = -1;
@@ -2182,7 +2182,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			GameState.splitPressed = false;
 			
 			if (GameState.blackjackState == 2) {
-				for (cardDraw = randomCard(1, 52); isCardInAnyHand(cardDraw); cardDraw = randomCard(1, 52)) {
+				for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 				}
 				
 				// The opening deal takes two ticks. Tick 0 gives one card to each hand; tick 1
@@ -2200,7 +2200,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				
 				do {
 					cardDraw = randomCard(1, 52);
-				} while (isCardInAnyHand(cardDraw));
+				} while (isInBlackjackHand(cardDraw));
 				
 				GameState.dealerCards[GameState.dealIndex] = cardDraw;
 				GameState.bottomHandTotal += cardValue(cardDraw, 1);
@@ -2262,7 +2262,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					}
 				}
 			} else if (GameState.blackjackState == 4) {
-				for (cardDraw = randomCard(1, 52); isCardInAnyHand(cardDraw); cardDraw = randomCard(1, 52)) {
+				for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 				}
 				
 				GameState.playerCards[GameState.topCardCount] = cardDraw;
@@ -2371,7 +2371,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// State 9 follows the split key, which set dealIndex to 1. This tick gives the
 				// split hand its second card in splitCards[1] and hands play back to state 3.
 				if (GameState.blackjackState == 9 && GameState.dealIndex < 2) {
-					for (cardDraw = randomCard(1, 52); isCardInAnyHand(cardDraw); cardDraw = randomCard(1, 52)) {
+					for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 					}
 					
 					GameState.splitCards[GameState.dealIndex] = cardDraw;
@@ -2729,7 +2729,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					if (GameState.holdPhase) {
 						// Only the first draw for a slot can be 53, the joker; redraws after a
 						// duplicate use 1..52.
-						for (cardDraw = randomCard(1, 53); isInBaccaratHand(cardDraw); cardDraw = randomCard(1, 52)) {
+						for (cardDraw = randomCard(1, 53); isInPokerHand(cardDraw); cardDraw = randomCard(1, 52)) {
 						}
 						
 						// dealIndex fills slots 0..4, one per tick. The duplicate check covers
@@ -2748,7 +2748,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					if (!GameState.holdPhase) {
 						// Held slots (holds not -1) keep their card but still use a tick each.
 						if (GameState.holds[GameState.dealIndex] == -1) {
-							for (cardDraw = randomCard(1, 52); isInBaccaratHand(cardDraw); cardDraw = randomCard(1, 52)) {
+							for (cardDraw = randomCard(1, 52); isInPokerHand(cardDraw); cardDraw = randomCard(1, 52)) {
 							}
 							
 							GameState.handCards[GameState.dealIndex] = cardDraw;
@@ -2865,7 +2865,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Scans each hand up to and including its count. The slot after the last card is -1 and never
 	 * matches a card 1..52.
 	 */
-	private static boolean isCardDealt(int card) {
+	private static boolean isInBaccaratHand(int card) {
 		boolean found = false;
 		
 		for (byte index = 0; index <= GameState.rightBaccaratCount; index++) {
@@ -2885,11 +2885,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		return found;
 	}
 
-	private static boolean isSlotUsed(int card) {
+	private static boolean isHorseChosen(int horse) {
 		boolean found = false;
 		
 		for (byte index = 0; index < 3; index++) {
-			if (card == GameState.chosenHorses[index]) {
+			if (horse == GameState.chosenHorses[index]) {
 				found = true;
 				break;
 			}
@@ -2898,7 +2898,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		return found;
 	}
 
-	private static boolean isCardInAnyHand(int card) {
+	private static boolean isInBlackjackHand(int card) {
 		boolean found = false;
 		
 		for (byte index = 0; index <= GameState.topCardCount; index++) {
@@ -2925,7 +2925,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		return found;
 	}
 
-	private static boolean isInBaccaratHand(int card) {
+	private static boolean isInPokerHand(int card) {
 		boolean found = false;
 		
 		for (byte index = 0; index < 5; index++) {
@@ -3598,26 +3598,26 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				handleHorseKey(keyCode, gameAction);
 				return;
 			case 7:
-				handleRaceKey(keyCode, gameAction);
+				handleGameChooserKey(keyCode, gameAction);
 				break;
 			case 9:
-				handleBetKey(keyCode, gameAction);
+				handleInfoScreenKey(keyCode, gameAction);
 				return;
 			case 10:
-				handleBetKey(keyCode, gameAction);
+				handleInfoScreenKey(keyCode, gameAction);
 				return;
 			case 15:
 			case 24:
-				handleBugattiKey(keyCode, gameAction);
+				handleTextScreenKey(keyCode, gameAction);
 				return;
 			case 17:
-				handleCarKey(keyCode, gameAction);
+				handleShopKey(keyCode, gameAction);
 				return;
 			case 19:
-				handleMenuKey(keyCode, gameAction);
+				handleRulesKey(keyCode, gameAction);
 				return;
 			case 20:
-				handleInfoKey(keyCode, gameAction);
+				handleChangeGameKey(keyCode, gameAction);
 				return;
 			case 22:
 				handleLanguageKey(keyCode, gameAction);
@@ -3628,11 +3628,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Info pages (19). Left and right pick page 0..4, each with its first text index, line count
+	 * Rules pages (19). Left and right pick page 0..4, each with its first text index, line count
 	 * and scrollY. Up and down scroll 12 px between 108 and scrollY. Back or star leaves to 11 or
 	 * 18 depending on continueAvailable.
 	 */
-	private void handleMenuKey(int keyCode, int gameAction) {
+	private void handleRulesKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (gameAction == RIGHT || keyCode == KEY_NUM6) {
 				selectedIndex++;
@@ -3743,7 +3743,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Screen 20: select opens the game chooser (7); back returns to the pause menu.
 	 */
-	private void handleInfoKey(int keyCode, int gameAction) {
+	private void handleChangeGameKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (keyCode == KEY_NUM5 || gameAction == FIRE || isSelectKey(keyCode, gameAction)) {
 				currentScreen = 7;
@@ -3849,7 +3849,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Screens 15 and 24.
 	 */
-	private void handleBugattiKey(int keyCode, int gameAction) {
+	private void handleTextScreenKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (keyCode == KEY_NUM5 || gameAction == FIRE || isSelectKey(keyCode, gameAction)) {
 				if (currentScreen == 24) {
@@ -3903,7 +3903,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * Screens 9 and 10. Select or back returns to the info menu (11, with a reload) or the pause
 	 * menu (18).
 	 */
-	private void handleBetKey(int keyCode, int gameAction) {
+	private void handleInfoScreenKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				if (continueAvailable) {
@@ -3946,7 +3946,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Purchase screen (17) keys.
 	 */
-	private void handleCarKey(int keyCode, int gameAction) {
+	private void handleShopKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				switch (selectedIndex) {
@@ -4002,7 +4002,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void handleRaceKey(int keyCode, int gameAction) {
+	private void handleGameChooserKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				soundManager.stop((byte) 0);
@@ -4292,7 +4292,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					do {
 						cardDraw = randomCard(1, 52);
-					} while (isCardInAnyHand(cardDraw));
+					} while (isInBlackjackHand(cardDraw));
 					
 					GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
 					GameState.bottomHandTotal += cardValue(cardDraw, 1);
@@ -4319,7 +4319,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					if (!GameState.splitNeedsCard) {
 						do {
 							cardDraw = randomCard(1, 52);
-						} while (isCardInAnyHand(cardDraw));
+						} while (isInBlackjackHand(cardDraw));
 						
 						GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
 						GameState.bottomHandTotal += cardValue(cardDraw, 1);
@@ -4346,7 +4346,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					} else {
 						do {
 							cardDraw = randomCard(1, 52);
-						} while (isCardInAnyHand(cardDraw));
+						} while (isInBlackjackHand(cardDraw));
 						
 						GameState.splitCards[GameState.splitCardCount] = cardDraw;
 						GameState.splitHandTotal += cardValue(cardDraw, 2);
@@ -4365,7 +4365,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							GameState.splitHandLost = false;
 							GameState.bottomCardCount = 1;
 							
-							for (cardDraw = randomCard(1, 52); isCardInAnyHand(cardDraw); cardDraw = randomCard(1, 52)) {
+							for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 							}
 							
 							GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
@@ -4386,7 +4386,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.splitNeedsCard = false;
 						GameState.bottomCardCount = 1;
 						
-						for (cardDraw = randomCard(1, 52); isCardInAnyHand(cardDraw); cardDraw = randomCard(1, 52)) {
+						for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 						}
 						
 						GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
@@ -4427,7 +4427,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					do {
 						cardDraw = randomCard(1, 52);
-					} while (isCardInAnyHand(cardDraw));
+					} while (isInBlackjackHand(cardDraw));
 					
 					GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
 					GameState.bottomHandTotal += cardValue(cardDraw, 1);
@@ -4441,7 +4441,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					
 					do {
 						cardDraw = randomCard(1, 52);
-					} while (isCardInAnyHand(cardDraw));
+					} while (isInBlackjackHand(cardDraw));
 					
 					GameState.playerCards[GameState.topCardCount] = cardDraw;
 					GameState.topHandTotal += cardValue(cardDraw, 0);
@@ -4779,8 +4779,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							playMusic((byte) 0, "/Menu.mid");
 							return;
 						case 2:
-							// continueAvailable decides where back leads from the info pages, the
-							// credits screen and the bet table: false returns to this pause menu,
+							// continueAvailable decides where back leads from the rules pages, the
+							// credits screen and the key table: false returns to this pause menu,
 							// true to the info menu (11).
 							continueAvailable = false;
 							selectedIndex = 0;
