@@ -119,8 +119,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		// shorter than maxChars comes back unchanged as one entry.
 		String[] wrapped = new String[100];
 		int wrappedIndex = 0;
-		int spare = 0;
-		int spare2 = 0;
 		
 		for (byte lineIndex = 0; lineIndex < lineCount; lineIndex++) {
 			int extra = 0;
@@ -692,8 +690,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		int y = GameState.textStartY;
 		
-		String[] lines;
-		(lines = new String[10])[0] = textTable.get(16);
+		String[] lines = new String[10];
+		lines[0] = textTable.get(16);
 		String[] wrapped = wrapText(lines, GameState.textWrapWidth, 1);
 		
 		for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
@@ -774,8 +772,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		int y = GameState.textStartY;
 		
-		String[] lines;
-		(lines = new String[10])[0] = textTable.get(textIndex);
+		String[] lines = new String[10];
+		lines[0] = textTable.get(textIndex);
 		String[] wrapped = wrapText(lines, GameState.textWrapWidth, 1);
 		
 		for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
@@ -927,8 +925,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		for (int i = 0; i < textLineCount; i++) {
 			menuY += 12;
-			String[] lines;
-			(lines = new String[20])[0] = textTable.get(textIndex + i);
+			String[] lines = new String[20];
+			lines[0] = textTable.get(textIndex + i);
 			String[] wrapped = wrapText(lines, GameState.textWrapWidth, 1);
 			
 			for (byte lineIndex = 0; lineIndex < wrappedLineCount; lineIndex++) {
@@ -2386,8 +2384,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	// Draws a one- or two-digit number; bright selects the second row of digit frames.
 	private static void drawNumber(Graphics graphics, int number, boolean bright, int x, int y) {
-		int unused = 0;
-		
 		if (number <= 9) {
 			if (number == 0) {
 				number = 10;
@@ -2408,9 +2404,9 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		}
 		
 		GameState.digitsSheet.drawFrame(graphics, tens, x - 5, y, GameState.digitsImage.getHeight() / 2, GameState.digitsImage.getWidth() / 10);
-		int ones;
+		int ones = number % 10;
 		
-		if ((ones = number % 10) == 0) {
+		if (ones == 0) {
 			ones = 10;
 		}
 		
@@ -2984,14 +2980,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * For each card, this counts later cards of the same rank. A joker facing a card that does not
-	 * match adds one, once per call (the i1 latch). It is true as soon as matches plus that extra
+	 * match adds one, once per call (the jokerUsed latch). It is true as soon as matches plus that extra
 	 * reach 4. isThreeOfKind and isPair use the same scheme with 3 and 2.
 	 */
 	private boolean hasFourOfKind() {
 		boolean found = false;
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
+		int jokerUsed = 0;
+		int jokerMatches = 0;
 		
 		for (byte index = 0; index < 5; index++) {
 			int matches = 0;
@@ -2999,12 +2994,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			for (int other = 1 + index; other < 5; other++) {
 				if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other])) {
 					matches++;
-				} else if (GameState.handCards[index] == 53 && i1 == 0 || GameState.handCards[other] == 53 && i1 == 0) {
-					i3++;
-					i1 = 1;
+				} else if (GameState.handCards[index] == 53 && jokerUsed == 0 || GameState.handCards[other] == 53 && jokerUsed == 0) {
+					jokerMatches++;
+					jokerUsed = 1;
 				}
 				
-				if (matches + i3 == 4) {
+				if (matches + jokerMatches == 4) {
 					found = true;
 					break;
 				}
@@ -3026,17 +3021,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private boolean isRoyalFlush() {
 		boolean found = true;
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 399;
-		int i4 = 0;
+		int jokerUsed = 0;
+		int startRank = 399;
+		int suitCard = 0;
 		
 		if (GameState.handCards[0] == 53) {
-			i4 = 1;
+			suitCard = 1;
 		}
 		
-		for (int i5 = 0; i5 < 5; i5++) {
-			if (GameState.handCards[i5] != 53 && cardSuit(GameState.handCards[i4]) != cardSuit(GameState.handCards[i5])) {
+		for (int index = 0; index < 5; index++) {
+			if (GameState.handCards[index] != 53 && cardSuit(GameState.handCards[suitCard]) != cardSuit(GameState.handCards[index])) {
 				found = false;
 			}
 			
@@ -3047,50 +3041,50 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		if (found) {
 			found = false;
-			int i5 = 0;
+			int runLength = 0;
 			
 			for (byte index = 0; index < 5; index++) {
-				if (i3 > cardRank(GameState.handCards[index])) {
-					i3 = cardRank(GameState.handCards[index]);
+				if (startRank > cardRank(GameState.handCards[index])) {
+					startRank = cardRank(GameState.handCards[index]);
 				}
 			}
 			
 			// An ace is the lowest rank, 1. With a 10 present the run starts at 10; without one it
 			// starts at 11, where a joker can cover the gap. cardRank gives the joker 14, so it
 			// can also match the top rank directly.
-			if (i3 == 1) {
+			if (startRank == 1) {
 				for (byte index = 0; index < 5; index++) {
 					if (cardRank(GameState.handCards[index]) == 10) {
-						i3 = 10;
+						startRank = 10;
 					}
 				}
 				
-				if (i3 == 1) {
-					i3 = 11;
+				if (startRank == 1) {
+					startRank = 11;
 				}
 			}
 			
 			for (byte index = 0; index < 5; index++) {
 				for (byte index2 = 0; index2 < 5; index2++) {
-					if (i3 + index == cardRank(GameState.handCards[index2]) || i3 + index == 14 && cardRank(GameState.handCards[index2]) == 1) {
-						i5++;
+					if (startRank + index == cardRank(GameState.handCards[index2]) || startRank + index == 14 && cardRank(GameState.handCards[index2]) == 1) {
+						runLength++;
 						break;
 					}
 				}
 				
-				// If i5 still equals index, no card had this rank, so an unused joker fills it.
-				if (i5 == index) {
+				// If runLength still equals index, no card had this rank, so an unused joker fills it.
+				if (runLength == index) {
 					for (byte index2 = 0; index2 < 5; index2++) {
-						if (GameState.handCards[index2] == 53 && i1 == 0) {
-							i5++;
-							i1 = 1;
+						if (GameState.handCards[index2] == 53 && jokerUsed == 0) {
+							runLength++;
+							jokerUsed = 1;
 							break;
 						}
 					}
 				}
 			}
 			
-			if (i5 == 5 && i3 == 10 || i5 == 5 && i3 == 11) {
+			if (runLength == 5 && startRank == 10 || runLength == 5 && startRank == 11) {
 				found = true;
 			}
 		}
@@ -3104,17 +3098,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private boolean isStraightFlush() {
 		boolean found = true;
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 399;
-		int i4 = 0;
+		int jokerUsed = 0;
+		int startRank = 399;
+		int suitCard = 0;
 		
 		if (GameState.handCards[0] == 53) {
-			i4 = 1;
+			suitCard = 1;
 		}
 		
-		for (int i5 = 0; i5 < 5; i5++) {
-			if (GameState.handCards[i5] != 53 && cardSuit(GameState.handCards[i4]) != cardSuit(GameState.handCards[i5])) {
+		for (int index = 0; index < 5; index++) {
+			if (GameState.handCards[index] != 53 && cardSuit(GameState.handCards[suitCard]) != cardSuit(GameState.handCards[index])) {
 				found = false;
 			}
 			
@@ -3125,34 +3118,34 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		if (found) {
 			found = false;
-			int i5 = 0;
+			int runLength = 0;
 			
 			for (byte index = 0; index < 5; index++) {
-				if (i3 > cardRank(GameState.handCards[index])) {
-					i3 = cardRank(GameState.handCards[index]);
+				if (startRank > cardRank(GameState.handCards[index])) {
+					startRank = cardRank(GameState.handCards[index]);
 				}
 			}
 			
 			for (byte index = 0; index < 5; index++) {
 				for (byte index2 = 0; index2 < 5; index2++) {
-					if (i3 + index == cardRank(GameState.handCards[index2])) {
-						i5++;
+					if (startRank + index == cardRank(GameState.handCards[index2])) {
+						runLength++;
 						break;
 					}
 				}
 				
-				if (i5 == index) {
+				if (runLength == index) {
 					for (byte index2 = 0; index2 < 5; index2++) {
-						if (GameState.handCards[index2] == 53 && i1 == 0) {
-							i5++;
-							i1 = 1;
+						if (GameState.handCards[index2] == 53 && jokerUsed == 0) {
+							runLength++;
+							jokerUsed = 1;
 							break;
 						}
 					}
 				}
 			}
 			
-			if (i5 == 5) {
+			if (runLength == 5) {
 				found = true;
 			}
 		}
@@ -3162,9 +3155,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	private boolean isThreeOfKind() {
 		boolean found = false;
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
+		int jokerUsed = 0;
+		int jokerMatches = 0;
 		
 		for (byte index = 0; index < 5; index++) {
 			int matches = 0;
@@ -3172,12 +3164,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			for (int other = 1 + index; other < 5; other++) {
 				if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other])) {
 					matches++;
-				} else if (GameState.handCards[index] == 53 && i1 == 0 || GameState.handCards[other] == 53 && i1 == 0) {
-					i3++;
-					i1 = 1;
+				} else if (GameState.handCards[index] == 53 && jokerUsed == 0 || GameState.handCards[other] == 53 && jokerUsed == 0) {
+					jokerMatches++;
+					jokerUsed = 1;
 				}
 				
-				if (matches + i3 == 3) {
+				if (matches + jokerMatches == 3) {
 					found = true;
 					break;
 				}
@@ -3193,14 +3185,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * The first pass finds a card with two later cards of its rank, with a joker counting as a
-	 * match; i1 records that the joker was used. The second pass looks for two more cards of a
+	 * match; jokerUsed records that the joker was used. The second pass looks for two more cards of a
 	 * different rank, where the joker counts only if the first pass left it unused.
 	 */
 	private boolean isFullHouse() {
 		boolean found = false;
-		int i1 = 0;
+		int jokerUsed = 0;
 		byte pairIndex = 0;
-		int i2 = 0;
 		
 		for (byte index = 0; index < 5; index++) {
 			int matches = 0;
@@ -3212,7 +3203,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					if (GameState.handCards[other] != 53) {
 						pairIndex = index;
 					} else {
-						i1 = 1;
+						jokerUsed = 1;
 					}
 				}
 				
@@ -3233,7 +3224,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			for (byte index = 0; index < 5; index++) {
 				if (cardRank(GameState.handCards[pairIndex]) != cardRank(GameState.handCards[index])) {
 					for (int other = index + 1; other < 5; other++) {
-						if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other]) || GameState.handCards[other] == 53 && i1 == 0) {
+						if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other]) || GameState.handCards[other] == 53 && jokerUsed == 0) {
 							found = true;
 							break;
 						}
@@ -3254,14 +3245,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private boolean isFlush() {
 		boolean found = true;
-		int i1 = 0;
+		int suitCard = 0;
 		
 		if (GameState.handCards[0] == 53) {
-			i1 = 1;
+			suitCard = 1;
 		}
 		
-		for (int i2 = 0; i2 < 5; i2++) {
-			if (GameState.handCards[i2] != 53 && cardSuit(GameState.handCards[i1]) != cardSuit(GameState.handCards[i2])) {
+		for (int index = 0; index < 5; index++) {
+			if (GameState.handCards[index] != 53 && cardSuit(GameState.handCards[suitCard]) != cardSuit(GameState.handCards[index])) {
 				found = false;
 			}
 			
@@ -3279,27 +3270,27 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private boolean isStraight() {
 		boolean found = false;
-		int i1 = 0;
-		int i2 = 399;
-		int i3 = 0;
+		int jokerUsed = 0;
+		int startRank = 399;
+		int runLength = 0;
 		
 		for (byte index = 0; index < 5; index++) {
-			if (i2 > cardRank(GameState.handCards[index])) {
-				i2 = cardRank(GameState.handCards[index]);
+			if (startRank > cardRank(GameState.handCards[index])) {
+				startRank = cardRank(GameState.handCards[index]);
 			}
 		}
 		
-		if (i2 == 1) {
+		if (startRank == 1) {
 			for (byte index = 0; index < 5; index++) {
 				if (cardRank(GameState.handCards[index]) == 10) {
-					i2 = 10;
+					startRank = 10;
 				}
 			}
 			
-			if (i2 == 1) {
+			if (startRank == 1) {
 				for (byte index = 0; index < 5; index++) {
 					if (cardRank(GameState.handCards[index]) == 11) {
-						i2 = 11;
+						startRank = 11;
 					}
 				}
 			}
@@ -3307,24 +3298,24 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		for (byte index = 0; index < 5; index++) {
 			for (byte index2 = 0; index2 < 5; index2++) {
-				if (i2 + index == cardRank(GameState.handCards[index2]) || i2 + index == 14 && cardRank(GameState.handCards[index2]) == 1) {
-					i3++;
+				if (startRank + index == cardRank(GameState.handCards[index2]) || startRank + index == 14 && cardRank(GameState.handCards[index2]) == 1) {
+					runLength++;
 					break;
 				}
 			}
 			
-			if (i3 == index) {
+			if (runLength == index) {
 				for (byte index2 = 0; index2 < 5; index2++) {
-					if (GameState.handCards[index2] == 53 && i1 == 0) {
-						i3++;
-						i1 = 1;
+					if (GameState.handCards[index2] == 53 && jokerUsed == 0) {
+						runLength++;
+						jokerUsed = 1;
 						break;
 					}
 				}
 			}
 		}
 		
-		if (i3 == 5) {
+		if (runLength == 5) {
 			found = true;
 		}
 		
@@ -3342,9 +3333,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	private boolean isPair() {
 		boolean found = false;
-		int i1 = 0;
-		int i2 = 0;
-		int i3 = 0;
+		int jokerUsed = 0;
+		int jokerMatches = 0;
 		
 		for (byte index = 0; index < 5; index++) {
 			int matches = 0;
@@ -3352,12 +3342,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			for (int other = 1 + index; other < 5; other++) {
 				if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other])) {
 					matches++;
-				} else if (GameState.handCards[index] == 53 && i1 == 0 || GameState.handCards[other] == 53 && i1 == 0) {
-					i3++;
-					i1 = 1;
+				} else if (GameState.handCards[index] == 53 && jokerUsed == 0 || GameState.handCards[other] == 53 && jokerUsed == 0) {
+					jokerMatches++;
+					jokerUsed = 1;
 				}
 				
-				if (matches + i3 == 2) {
+				if (matches + jokerMatches == 2) {
 					found = true;
 					break;
 				}
@@ -3377,15 +3367,15 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private boolean hasTwoPairs() {
 		boolean found = false;
-		int i1 = 0;
+		int pairs = 0;
 		
 		for (byte index = 0; index < 5; index++) {
 			for (int other = index + 1; other < 5; other++) {
 				if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other])) {
-					i1++;
+					pairs++;
 				}
 				
-				if (i1 == 2) {
+				if (pairs == 2) {
 					found = true;
 					break;
 				}
@@ -3408,8 +3398,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		for (byte index = 0; index < 5; index++) {
 			if (cardRank(GameState.handCards[index]) > 10 || cardRank(GameState.handCards[index]) == 1 || GameState.handCards[index] == 53) {
-				for (int i1 = index + 1; i1 < 5; i1++) {
-					if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[i1]) || GameState.handCards[i1] == 53 && (cardRank(GameState.handCards[index]) > 10 || cardRank(GameState.handCards[index]) == 1) || GameState.handCards[index] == 53 && (cardRank(GameState.handCards[i1]) > 10 || cardRank(GameState.handCards[i1]) == 1)) {
+				for (int other = index + 1; other < 5; other++) {
+					if (cardRank(GameState.handCards[index]) == cardRank(GameState.handCards[other]) || GameState.handCards[other] == 53 && (cardRank(GameState.handCards[index]) > 10 || cardRank(GameState.handCards[index]) == 1) || GameState.handCards[index] == 53 && (cardRank(GameState.handCards[other]) > 10 || cardRank(GameState.handCards[other]) == 1)) {
 						found = true;
 						break;
 					}
@@ -3429,7 +3419,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		// Only hands 0, 1 and 2 read or change state. Any other hand number, as with the callers'
 		// 5, just returns the rank capped at 10 and leaves every soft-ace flag alone, so
 		// comparisons can use it freely. An empty slot (-1) returns -1.
-		int value = 0;
 		int rank;
 		
 		if (card > 39) {
@@ -4027,19 +4016,18 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						returnScreen = 5;
 						break;
 					case 4:
-						// This is the same grid as the reset in drawRaceRun; here x holds the y
-						// start and y holds the x start.
-						int x = 144;
-						int y = 113;
+						// This is the same grid as the reset in drawRaceRun.
+						int y = 144;
+						int x = 113;
 						
 						for (byte index = 1; index < 7; index++) {
 							loadedAnimation = loadAnimation(new StringBuffer().append("/Horse0").append(index).append(".anu").toString());
 							horseSprites[index - 1] = new Animation(loadedAnimation);
-							horseSprites[index - 1].x = y;
-							horseSprites[index - 1].y = x;
+							horseSprites[index - 1].x = x;
+							horseSprites[index - 1].y = y;
 							horseSprites[index - 1].setState(0);
-							x += 16;
-							y -= 13;
+							y += 16;
+							x -= 13;
 						}
 						
 						GameState.horseReady[0] = 2;
@@ -4065,7 +4053,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				// Rotates positions 1..5 right by one: [_, 1, 2, 3, 4, 5] becomes [_, 5, 1, 2, 3,
 				// 4].
-				int last = 0;
 				int first = GameState.carOrder[5];
 				
 				for (byte index = 5; index > 1; index--) {
