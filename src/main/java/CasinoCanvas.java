@@ -25,7 +25,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 * When true, the rules pages, credits screen and key table go back to the info menu (11); when
 	 * false, to the pause menu (18).
 	 */
-	public boolean continueAvailable = false;
+	public boolean openedFromTitle = false;
 
 	public TextTable textTable;
 	
@@ -706,7 +706,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Key table screen (10): eight buttons 30 px apart from y 75, each with a label frame and a
-	 * value from betTableValues[0..7], which needs at least eight entries.
+	 * value from keyTableValues[0..7], which needs at least eight entries.
 	 */
 	private static void drawKeyTable(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
@@ -740,7 +740,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		int valueY = 84;
 		
 		for (byte row = 0; row < 8; row++) {
-			TextRenderer.drawText(graphics, 200, valueY, Graphics.HCENTER, GameState.whiteLetters2, String.valueOf(GameState.betTableValues[row]), GameState.charWidths, GameState.alphabet, 13, true);
+			TextRenderer.drawText(graphics, 200, valueY, Graphics.HCENTER, GameState.whiteLetters2, String.valueOf(GameState.keyTableValues[row]), GameState.charWidths, GameState.alphabet, 13, true);
 			valueY += 30;
 		}
 	}
@@ -945,7 +945,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	 */
 	private void drawGameIntro(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
-		GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[1], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+		GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[1], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 		
 		if (GameState.blinkOn) {
 			TextRenderer.drawText(graphics, 130, 192, Graphics.HCENTER, GameState.redLetters, textTable.get(57), GameState.altCharWidths, GameState.alphabet, 13, false);
@@ -1106,8 +1106,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Game chooser (screen 7). carOrder[1..5] hold the icon frames for the five positions, and
-	 * carOrder[1] is the one handleGameChooserKey starts.
+	 * Game chooser (screen 7). gameOrder[1..5] hold the icon frames for the five positions, and
+	 * gameOrder[1] is the one handleGameChooserKey starts.
 	 */
 	private void drawGameChooser(Graphics graphics) {
 		graphics.drawImage(GameState.backgroundImage, 0, 0, 20);
@@ -1117,19 +1117,19 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		for (byte row = 1; row < 6; row++) {
 			switch (row) {
 				case 1:
-					GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[row], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+					GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[row], 73, 97, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 					break;
 				case 2:
-					GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[row], 0, 152, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+					GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[row], 0, 152, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 					break;
 				case 3:
-					GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[row], 23, 230, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+					GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[row], 23, 230, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 					break;
 				case 4:
-					GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[row], 124, 230, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+					GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[row], 124, 230, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 					break;
 				case 5:
-					GameState.iconsSheet.drawFrame(graphics, GameState.carOrder[row], 137, 152, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
+					GameState.iconsSheet.drawFrame(graphics, GameState.gameOrder[row], 137, 152, GameState.gamesIconsImage.getHeight() / 5, GameState.gamesIconsImage.getWidth());
 					break;
 			}
 		}
@@ -1142,7 +1142,6 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Slots screen. Each reel is a strip read from an offset 0..46. Rows offset, offset + 1 and
 	 * offset + 2 are shown, and offset + 1 is the pay line, so each strip needs 49 entries.
-	 * raceIntervalMs serves here as the spin step delay.
 	 */
 	private void drawSlots(Graphics graphics) {
 		int y = 141;
@@ -1204,15 +1203,15 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		// delay reaches 100, the right at 110 and the centre at 120, which is 40, 45 and 50 steps;
 		// then the result is scored. The right reel runs backwards, and all offsets wrap within
 		// 0..46.
-		if (GameState.raceIntervalMs < 120L) {
-			if (System.currentTimeMillis() - GameState.screenTimer >= GameState.raceIntervalMs) {
+		if (GameState.spinDelayMs < 120L) {
+			if (System.currentTimeMillis() - GameState.screenTimer >= GameState.spinDelayMs) {
 				GameState.screenTimer = System.currentTimeMillis();
 				
-				if (GameState.raceIntervalMs < 100L) {
+				if (GameState.spinDelayMs < 100L) {
 					GameState.leftReelOffset++;
 				}
 				
-				if (GameState.raceIntervalMs < 110L) {
+				if (GameState.spinDelayMs < 110L) {
 					GameState.rightReelOffset--;
 				}
 				
@@ -1230,7 +1229,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.centerReelOffset = 0;
 				}
 				
-				GameState.raceIntervalMs += 2L;
+				GameState.spinDelayMs += 2L;
 				return;
 			}
 		} else {
@@ -1891,8 +1890,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Blackjack screen plus its timed dealing. dealerCards is the bottom hand, the one the hit,
-	 * double and split keys act on. playerCards is the top hand, which draws on its own in state 4
+	 * Blackjack screen plus its timed dealing. bottomCards is the bottom hand, the one the hit,
+	 * double and split keys act on. topCards is the top hand, which draws on its own in state 4
 	 * until it passes 16. States: 1 idle, 2 opening deal, 3 bottom hand's turn, 4 top hand draws,
 	 * 6 bottom hand paid, 7 bottom hand lost, 8 stake refunded, 9 split deal.
 	 */
@@ -1942,7 +1941,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		// Double is offered only while the bottom hand still has an empty third slot and credits
 		// cover one more full stake.
-		if (GameState.dealerCards[2] == -1 && GameState.blackjackBet * 100 <= credits) {
+		if (GameState.bottomCards[2] == -1 && GameState.blackjackBet * 100 <= credits) {
 			if (GameState.doublePressed) {
 				GameState.doubleSheet.drawFrame(graphics, 1, 53, 267, GameState.doubleTextImage.getHeight(), GameState.doubleTextImage.getWidth() / 2);
 			} else {
@@ -1952,7 +1951,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		
 		// Split also needs the two bottom cards to have equal capped value. Hand 5 keeps the ace
 		// flags untouched, so a king and a ten count as a pair.
-		if (GameState.dealerCards[2] == -1 && (cardValue(GameState.dealerCards[1], 5) == cardValue(GameState.dealerCards[0], 5)) & (GameState.blackjackBet * 100 <= credits)) {
+		if (GameState.bottomCards[2] == -1 && (cardValue(GameState.bottomCards[1], 5) == cardValue(GameState.bottomCards[0], 5)) & (GameState.blackjackBet * 100 <= credits)) {
 			if (GameState.splitPressed) {
 				GameState.splitSheet.drawFrame(graphics, 1, 6, 267, GameState.splitTextImage.getHeight(), GameState.splitTextImage.getWidth() / 2);
 			} else {
@@ -1960,8 +1959,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			}
 		}
 		
-		int x1 = GameState.playerCardsX;
-		int x2 = GameState.dealerCardsX;
+		int x1 = GameState.topCardsX;
+		int x2 = GameState.bottomCardsX;
 		int x3 = GameState.splitCardsX;
 		
 		switch (GameState.blackjackState) {
@@ -1972,16 +1971,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				break;
 			case 2:
 				for (byte index = 0; index < 2; index++) {
-					if (GameState.playerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.playerCards[index], x1, GameState.playerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.topCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.topCards[index], x1, GameState.topCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x1, GameState.playerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x1, GameState.topCardsY, 20);
 					}
 					
-					if (GameState.dealerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[index], x2, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.bottomCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.bottomCards[index], x2, GameState.bottomCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x2, GameState.dealerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x2, GameState.bottomCardsY, 20);
 					}
 					
 					x1 += 20;
@@ -1993,10 +1992,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				break;
 			case 3:
 				for (byte index = 0; index < 2; index++) {
-					if (GameState.playerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.playerCards[index], x1, GameState.playerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.topCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.topCards[index], x1, GameState.topCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x1, GameState.playerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x1, GameState.topCardsY, 20);
 					}
 					
 					x1 += 20;
@@ -2013,10 +2012,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				}
 				
 				for (byte index = 0; index < GameState.bottomCardCount; index++) {
-					if (GameState.dealerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[index], x2, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.bottomCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.bottomCards[index], x2, GameState.bottomCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x2, GameState.dealerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x2, GameState.bottomCardsY, 20);
 					}
 					
 					x2 += 20;
@@ -2042,10 +2041,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			case 7:
 			case 8:
 				for (byte index = 0; index < GameState.topCardCount; index++) {
-					if (GameState.playerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.playerCards[index], x1, GameState.playerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.topCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.topCards[index], x1, GameState.topCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x1, GameState.playerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x1, GameState.topCardsY, 20);
 					}
 					
 					x1 += 20;
@@ -2062,10 +2061,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				}
 				
 				for (byte index = 0; index < GameState.bottomCardCount; index++) {
-					if (GameState.dealerCards[index] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[index], x2, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.bottomCards[index] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.bottomCards[index], x2, GameState.bottomCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x2, GameState.dealerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x2, GameState.bottomCardsY, 20);
 					}
 					
 					x2 += 20;
@@ -2112,10 +2111,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				break;
 			case 9:
 				for (byte i = 0; i < GameState.topCardCount; i++) {
-					if (GameState.playerCards[i] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.playerCards[i], x1, GameState.playerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.topCards[i] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.topCards[i], x1, GameState.topCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x1, GameState.playerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x1, GameState.topCardsY, 20);
 					}
 					
 					x1 += 20;
@@ -2132,10 +2131,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				}
 				
 				for (byte i = 0; i < GameState.bottomCardCount; i++) {
-					if (GameState.dealerCards[i] != -1) {
-						GameState.cardsSheet.drawFrame(graphics, GameState.dealerCards[i], x2, GameState.dealerCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
+					if (GameState.bottomCards[i] != -1) {
+						GameState.cardsSheet.drawFrame(graphics, GameState.bottomCards[i], x2, GameState.bottomCardsY, GameState.cardsImage.getHeight() / 4, GameState.cardsImage.getWidth() / 13);
 					} else {
-						graphics.drawImage(GameState.cardBackImage, x2, GameState.dealerCardsY, 20);
+						graphics.drawImage(GameState.cardBackImage, x2, GameState.bottomCardsY, 20);
 					}
 					
 					x2 += 20;
@@ -2187,7 +2186,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// gives a card only to the bottom hand. The top hand's second slot stays -1 and
 				// shows as a card back until state 4.
 				if (GameState.dealIndex == 0) {
-					GameState.playerCards[GameState.dealIndex] = cardDraw;
+					GameState.topCards[GameState.dealIndex] = cardDraw;
 					GameState.topHandTotal += cardValue(cardDraw, 0);
 					
 					if (GameState.topAceDemoted) {
@@ -2200,7 +2199,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					cardDraw = randomCard(1, 52);
 				} while (isInBlackjackHand(cardDraw));
 				
-				GameState.dealerCards[GameState.dealIndex] = cardDraw;
+				GameState.bottomCards[GameState.dealIndex] = cardDraw;
 				GameState.bottomHandTotal += cardValue(cardDraw, 1);
 				
 				if (GameState.bottomAceDemoted) {
@@ -2263,7 +2262,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 				}
 				
-				GameState.playerCards[GameState.topCardCount] = cardDraw;
+				GameState.topCards[GameState.topCardCount] = cardDraw;
 				GameState.topHandTotal += cardValue(cardDraw, 0);
 				
 				if (GameState.topAceDemoted) {
@@ -2299,25 +2298,25 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					}
 					
 					// With a split, the bottom hand and then the split hand are each settled
-					// against the top total. topHandLost and splitHandLost are set true in the
+					// against the top total. bottomHandWon and splitHandWon are set true in the
 					// branches that pay. Either flag switches the final display to the win result
 					// and text 59.
 					if (GameState.topHandTotal > GameState.bottomHandTotal && GameState.topHandTotal <= 21 || GameState.bottomHandTotal > 21) {
 						GameState.blackjackState = 7;
-						GameState.topHandLost = false;
+						GameState.bottomHandWon = false;
 					} else if (GameState.topHandTotal == GameState.bottomHandTotal) {
 						GameState.blackjackState = 8;
 						credits += GameState.blackjackBet * 100;
 					} else {
 						GameState.blackjackState = 6;
 						playMusic((byte) 0, "/BlackJ_Win.mid");
-						GameState.topHandLost = true;
+						GameState.bottomHandWon = true;
 						credits += GameState.blackjackBet * 100 * 2;
 					}
 					
 					if (GameState.topHandTotal > GameState.splitHandTotal && GameState.topHandTotal <= 21 || GameState.splitHandTotal > 21) {
 						GameState.blackjackState = 7;
-						GameState.splitHandLost = false;
+						GameState.splitHandWon = false;
 						GameState.resultState = 5;
 					} else if (GameState.topHandTotal == GameState.splitHandTotal) {
 						GameState.blackjackState = 8;
@@ -2326,11 +2325,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					} else {
 						GameState.blackjackState = 6;
 						playMusic((byte) 0, "/BlackJ_Win.mid");
-						GameState.splitHandLost = true;
+						GameState.splitHandWon = true;
 						credits += GameState.blackjackBet * 100 * 2;
 					}
 					
-					if (GameState.splitHandLost || GameState.topHandLost) {
+					if (GameState.splitHandWon || GameState.bottomHandWon) {
 						GameState.blackjackState = 6;
 						playMusic((byte) 0, "/BlackJ_Win.mid");
 						GameState.resultState = 4;
@@ -2354,8 +2353,8 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					GameState.dealIndex = 0;
 					
 					for (byte index = 0; index < 8; index++) {
-						GameState.dealerCards[index] = -1;
-						GameState.playerCards[index] = -1;
+						GameState.bottomCards[index] = -1;
+						GameState.topCards[index] = -1;
 						GameState.splitCards[index] = -1;
 					}
 					
@@ -2898,14 +2897,14 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		boolean found = false;
 		
 		for (byte index = 0; index <= GameState.topCardCount; index++) {
-			if (card == GameState.playerCards[index]) {
+			if (card == GameState.topCards[index]) {
 				found = true;
 				break;
 			}
 		}
 		
 		for (byte index = 0; index <= GameState.bottomCardCount; index++) {
-			if (card == GameState.dealerCards[index]) {
+			if (card == GameState.bottomCards[index]) {
 				found = true;
 				break;
 			}
@@ -3619,7 +3618,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	/**
 	 * Rules pages (19). Left and right pick page 0..4, each with its first text index, line count
 	 * and scrollY. Up and down scroll 12 px between 108 and scrollY. Back or star leaves to 11 or
-	 * 18 depending on continueAvailable.
+	 * 18 depending on openedFromTitle.
 	 */
 	private void handleRulesKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
@@ -3719,7 +3718,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			}
 		} else {
 			// Only screen 11 reloads images. Screen 18 keeps what loadMenuImages loaded.
-			currentScreen = continueAvailable ? (byte) 11 : (byte) 18;
+			currentScreen = openedFromTitle ? (byte) 11 : (byte) 18;
 			selectedIndex = 0;
 			GameState.menuCursorY = 112;
 			
@@ -3782,7 +3781,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 		} else {
 			// On first run the choice leads on to screen 8; from settings it returns to settings
 			// (23).
-			currentScreen = !continueAvailable ? (byte) 8 : (byte) 23;
+			currentScreen = !openedFromTitle ? (byte) 8 : (byte) 23;
 			
 			switch (selectedIndex) {
 				case 0:
@@ -3895,7 +3894,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 	private void handleInfoScreenKey(int keyCode, int gameAction) {
 		if (!isBackKey(keyCode, gameAction) && keyCode != KEY_STAR) {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
-				if (continueAvailable) {
+				if (openedFromTitle) {
 					currentScreen = 11;
 					selectedIndex = 0;
 					loadScreenImages();
@@ -3920,7 +3919,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					selectedIndex--;
 				}
 			}
-		} else if (continueAvailable) {
+		} else if (openedFromTitle) {
 			currentScreen = 11;
 			selectedIndex = 0;
 			loadScreenImages();
@@ -3996,10 +3995,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				soundManager.stop((byte) 0);
 				
-				// carOrder[1] picks the game: 1 is screen 2, 2 is screen 4, 3 is screen 5, 4 is
+				// gameOrder[1] picks the game: 1 is screen 2, 2 is screen 4, 3 is screen 5, 4 is
 				// screen 6 and 5 is screen 3. returnScreen holds the target, which opens after the
 				// 3 s intro on screen 12 and is also where the pause menu resumes.
-				switch (GameState.carOrder[1]) {
+				switch (GameState.gameOrder[1]) {
 					case 1:
 						returnScreen = 2;
 						break;
@@ -4011,7 +4010,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						GameState.gameOver = true;
 						// 122 is above the 120 limit in drawSlots, and slotWinnings -1 blocks
 						// scoring, so the slots open idle.
-						GameState.raceIntervalMs = 122L;
+						GameState.spinDelayMs = 122L;
 						slotWinnings = -1;
 						returnScreen = 5;
 						break;
@@ -4053,13 +4052,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				// Rotates positions 1..5 right by one: [_, 1, 2, 3, 4, 5] becomes [_, 5, 1, 2, 3,
 				// 4].
-				int first = GameState.carOrder[5];
+				int first = GameState.gameOrder[5];
 				
 				for (byte index = 5; index > 1; index--) {
-					GameState.carOrder[index] = GameState.carOrder[index - 1];
+					GameState.gameOrder[index] = GameState.gameOrder[index - 1];
 				}
 				
-				GameState.carOrder[1] = first;
+				GameState.gameOrder[1] = first;
 			}
 		} else {
 			currentScreen = 16;
@@ -4082,12 +4081,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			if (gameAction == FIRE || keyCode == KEY_NUM5 || isSelectKey(keyCode, gameAction)) {
 				// A spin costs slotBet credits, 1 to 3.
 				if (credits >= GameState.slotBet) {
-					GameState.raceIntervalMs = 20L;
+					GameState.spinDelayMs = 20L;
 					credits -= GameState.slotBet;
 					slotWinnings = 0;
 					GameState.gameOver = false;
 				}
-			} else if ((keyCode == KEY_NUM3 || gameAction == GAME_B) && GameState.raceIntervalMs >= 120L) {
+			} else if ((keyCode == KEY_NUM3 || gameAction == GAME_B) && GameState.spinDelayMs >= 120L) {
 				// Bet one changes the bet only while the reels stand, since a spin pays its end
 				// line by slotBet.
 				GameState.slotBet++;
@@ -4099,7 +4098,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				GameState.gameOver = false;
 			} else if (((keyCode == KEY_NUM1) | (gameAction == GAME_A)) && credits >= 3) {
 				GameState.slotBet = 3;
-				GameState.raceIntervalMs = 20L;
+				GameState.spinDelayMs = 20L;
 				credits -= GameState.slotBet;
 				slotWinnings = 0;
 				GameState.gameOver = false;
@@ -4281,7 +4280,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						cardDraw = randomCard(1, 52);
 					} while (isInBlackjackHand(cardDraw));
 					
-					GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
+					GameState.bottomCards[GameState.bottomCardCount] = cardDraw;
 					GameState.bottomHandTotal += cardValue(cardDraw, 1);
 					
 					if (GameState.bottomAceDemoted) {
@@ -4308,7 +4307,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							cardDraw = randomCard(1, 52);
 						} while (isInBlackjackHand(cardDraw));
 						
-						GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
+						GameState.bottomCards[GameState.bottomCardCount] = cardDraw;
 						GameState.bottomHandTotal += cardValue(cardDraw, 1);
 						
 						if (GameState.bottomAceDemoted) {
@@ -4323,11 +4322,11 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							GameState.blackjackBet = 0;
 							GameState.screenTimer = System.currentTimeMillis();
 							GameState.topCardCount = 2;
-							GameState.topHandLost = false;
+							GameState.bottomHandWon = false;
 						} else if (GameState.bottomHandTotal > 21) {
 							GameState.blackjackState = 4;
 							GameState.screenTimer = System.currentTimeMillis();
-							GameState.topHandLost = false;
+							GameState.bottomHandWon = false;
 							GameState.topCardCount = 1;
 						}
 					} else {
@@ -4349,13 +4348,13 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						// to its first card and dealt a new second one.
 						if (GameState.splitHandTotal > 21) {
 							GameState.splitNeedsCard = false;
-							GameState.splitHandLost = false;
+							GameState.splitHandWon = false;
 							GameState.bottomCardCount = 1;
 							
 							for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 							}
 							
-							GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
+							GameState.bottomCards[GameState.bottomCardCount] = cardDraw;
 							GameState.bottomHandTotal += cardValue(cardDraw, 1);
 							GameState.bottomCardCount++;
 						}
@@ -4376,7 +4375,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						for (cardDraw = randomCard(1, 52); isInBlackjackHand(cardDraw); cardDraw = randomCard(1, 52)) {
 						}
 						
-						GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
+						GameState.bottomCards[GameState.bottomCardCount] = cardDraw;
 						GameState.bottomHandTotal += cardValue(cardDraw, 1);
 						GameState.bottomCardCount++;
 					} else {
@@ -4404,7 +4403,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 			} else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 				// On an empty slot cardValue(..., 5) returns -1, so this checks that the bottom
 				// hand holds exactly two cards without touching any ace flag.
-				if (GameState.blackjackState == 3 && cardValue(GameState.dealerCards[2], 5) == -1 && GameState.blackjackBet * 100 <= credits && GameState.bottomCardCount == 2) {
+				if (GameState.blackjackState == 3 && cardValue(GameState.bottomCards[2], 5) == -1 && GameState.blackjackBet * 100 <= credits && GameState.bottomCardCount == 2) {
 					GameState.doublePressed = true;
 					// Double charges a second stake, doubles the bet, deals one card to each hand
 					// and settles at once with the state 4 rules. The top hand gets only this one
@@ -4416,7 +4415,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						cardDraw = randomCard(1, 52);
 					} while (isInBlackjackHand(cardDraw));
 					
-					GameState.dealerCards[GameState.bottomCardCount] = cardDraw;
+					GameState.bottomCards[GameState.bottomCardCount] = cardDraw;
 					GameState.bottomHandTotal += cardValue(cardDraw, 1);
 					
 					if (GameState.bottomAceDemoted) {
@@ -4430,7 +4429,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 						cardDraw = randomCard(1, 52);
 					} while (isInBlackjackHand(cardDraw));
 					
-					GameState.playerCards[GameState.topCardCount] = cardDraw;
+					GameState.topCards[GameState.topCardCount] = cardDraw;
 					GameState.topHandTotal += cardValue(cardDraw, 0);
 					
 					if (GameState.topAceDemoted) {
@@ -4463,16 +4462,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 				// Split moves the bottom hand's second card into splitCards and charges another
 				// stake. Both counts are set to 2, so the drawing loops include the slot that the
 				// state 9 tick fills.
-				if (GameState.blackjackState == 3 && cardValue(GameState.dealerCards[1], 5) == cardValue(GameState.dealerCards[0], 5) && GameState.dealerCards[2] == -1 && GameState.blackjackBet * 100 <= credits) {
+				if (GameState.blackjackState == 3 && cardValue(GameState.bottomCards[1], 5) == cardValue(GameState.bottomCards[0], 5) && GameState.bottomCards[2] == -1 && GameState.blackjackBet * 100 <= credits) {
 					GameState.splitPressed = true;
 					GameState.blackjackState = 9;
 					// The soft-ace flags are cleared so an ace may count 11 again when both totals
 					// are rebuilt from single cards below.
 					GameState.splitSoftAce = false;
 					GameState.bottomSoftAce = false;
-					GameState.splitCards[GameState.splitCardCount] = GameState.dealerCards[GameState.bottomCardCount - 1];
-					GameState.splitHandTotal = cardValue(GameState.dealerCards[1], 2);
-					GameState.dealerCards[GameState.bottomCardCount - 1] = -1;
+					GameState.splitCards[GameState.splitCardCount] = GameState.bottomCards[GameState.bottomCardCount - 1];
+					GameState.splitHandTotal = cardValue(GameState.bottomCards[1], 2);
+					GameState.bottomCards[GameState.bottomCardCount - 1] = -1;
 					GameState.bottomCardCount = 2;
 					GameState.splitCardCount = 2;
 					GameState.topCardCount = 2;
@@ -4483,7 +4482,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 					// cardValue reads bottomHandTotal to decide whether an ace fits as 11, so the
 					// total must be zero before the bottom hand is rebuilt from its first card.
 					GameState.bottomHandTotal = 0;
-					GameState.bottomHandTotal = cardValue(GameState.dealerCards[0], 1);
+					GameState.bottomHandTotal = cardValue(GameState.bottomCards[0], 1);
 				}
 			} else if ((keyCode == KEY_NUM9 || gameAction == GAME_D) && GameState.blackjackState == 1 && GameState.pendingBlackjackBet > 0 && GameState.pendingBlackjackBet * 100 <= credits) {
 				// Rebet refunds the units already bet before it charges the last bet.
@@ -4766,10 +4765,10 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							playMusic((byte) 0, "/Menu.mid");
 							return;
 						case 2:
-							// continueAvailable decides where back leads from the rules pages, the
+							// openedFromTitle decides where back leads from the rules pages, the
 							// credits screen and the key table: false returns to this pause menu,
 							// true to the info menu (11).
-							continueAvailable = false;
+							openedFromTitle = false;
 							selectedIndex = 0;
 							textStartIndex = 41;
 							textLineCount = 6;
@@ -4778,7 +4777,7 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							currentScreen = 19;
 							return;
 						case 3:
-							continueAvailable = false;
+							openedFromTitle = false;
 							currentScreen = 10;
 							return;
 						case 4:
@@ -4806,16 +4805,16 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							currentScreen = 22;
 							menuItems = GameState.languageMenu;
 							// loadUnicodeText puts the language names into the text table before
-							// screen 22 shows them. continueAvailable true makes the language
+							// screen 22 shows them. openedFromTitle true makes the language
 							// choice return to settings.
 							loadUnicodeText();
-							continueAvailable = true;
+							openedFromTitle = true;
 							break;
 					}
 				} else {
 					switch (selectedIndex) {
 						case 0:
-							continueAvailable = true;
+							openedFromTitle = true;
 							textStartIndex = 41;
 							textLineCount = 6;
 							scrollY = -172;
@@ -4824,12 +4823,12 @@ public final class CasinoCanvas extends Canvas implements Runnable {
 							loadScreenImages();
 							return;
 						case 1:
-							continueAvailable = true;
+							openedFromTitle = true;
 							currentScreen = 10;
 							loadScreenImages();
 							return;
 						case 2:
-							continueAvailable = true;
+							openedFromTitle = true;
 							currentScreen = 9;
 							loadScreenImages();
 							break;

@@ -107,7 +107,7 @@ public final class GameState {
 	 * The keys that the key table shows for deal, rebet, bet one, hit, split, double, stand and
 	 * bet max.
 	 */
-	public static int[] betTableValues = {5, 9, 3, 1, 6, 4, 2, 1};
+	public static int[] keyTableValues = {5, 9, 3, 1, 6, 4, 2, 1};
 	public static int menuCursorY = 112;
 	public static int menuScrollDir = 0;
 	public static int menuAnimStep = 0;
@@ -130,7 +130,7 @@ public final class GameState {
 	public static int dealIndex = 0;
 
 	// Game chooser: icon frames of positions 1..5 (poker, baccarat, slots, horses, blackjack).
-	public static int[] carOrder = {0, 1, 2, 3, 4, 5};
+	public static int[] gameOrder = {0, 1, 2, 3, 4, 5};
 
 	// Shop: the boxes around its two items, {x, y, w, h}.
 	public static int[] selectionRectFirst = {20, 80, 200, 70};
@@ -159,12 +159,12 @@ public final class GameState {
 	public static int[] betHighlightRect = {88, 26, 23, 2};
 	public static int[] betClipRect = {4, 21, 96, 10};
 
-	// Blackjack: playerCards is the top hand, dealerCards the bottom hand, splitCards the split.
+	// Blackjack: the top hand draws on its own; the keys play the bottom hand and its split.
 	public static int blackjackState = 1;
 	public static int blackjackBet = 0;
 	public static int pendingBlackjackBet = 0;
-	public static int[] playerCards = {-1, -1, -1, -1, -1, -1, -1, -1};
-	public static int[] dealerCards = {-1, -1, -1, -1, -1, -1, -1, -1};
+	public static int[] topCards = {-1, -1, -1, -1, -1, -1, -1, -1};
+	public static int[] bottomCards = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int[] splitCards = {-1, -1, -1, -1, -1, -1, -1, -1};
 	public static int topCardCount = 1;
 	public static int bottomCardCount = 2;
@@ -180,15 +180,15 @@ public final class GameState {
 	public static boolean splitAceDemoted = false;
 	public static boolean splitActive = false;
 	public static boolean splitNeedsCard = true;
-	public static boolean topHandLost = false;
-	public static boolean splitHandLost = false;
+	public static boolean bottomHandWon = false;
+	public static boolean splitHandWon = false;
 	public static int buttonCycle = 0;
-	public static int playerCardsX = 80;
-	public static int playerCardsY = 50;
+	public static int topCardsX = 80;
+	public static int topCardsY = 50;
 	public static int splitCardsX = 80;
 	public static int splitCardsY = 111;
-	public static int dealerCardsX = 80;
-	public static int dealerCardsY = 172;
+	public static int bottomCardsX = 80;
+	public static int bottomCardsY = 172;
 
 	// Baccarat: side 0 tie, 1 the right hand, 2 the left hand.
 	public static int baccaratState = 1;
@@ -219,7 +219,7 @@ public final class GameState {
 	 * The bet column cursor on the slots pay table: {x, step per bet, y, w, h}.
 	 */
 	public static int[] slotCursor = {80, 40, 141, 38, 84};
-	public static long raceIntervalMs = 122L;
+	public static long spinDelayMs = 122L;
 
 	// Horse race.
 	public static int raceState = 1;

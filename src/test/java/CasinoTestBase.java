@@ -106,7 +106,7 @@ public abstract class CasinoTestBase {
 
 	void openGame(int icon) {
 		assertEquals(7, canvas.currentScreen);
-		while (GameState.carOrder[1] != icon) {
+		while (GameState.gameOrder[1] != icon) {
 			press(52);
 		}
 		press(SELECT);

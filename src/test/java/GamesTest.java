@@ -8,7 +8,7 @@ public class GamesTest extends CasinoTestBase {
 	public void chooserOpensEachGameAndThePauseMenuLeadsBackOrAway() {
 		toChooser(50000);
 		for (int turn = 0; turn < 5; turn++) {
-			int icon = GameState.carOrder[1];
+			int icon = GameState.gameOrder[1];
 			openGame(icon);
 			press(BACK);
 			assertEquals(18, canvas.currentScreen);
@@ -26,7 +26,7 @@ public class GamesTest extends CasinoTestBase {
 			press(SELECT, SELECT);
 			assertEquals(7, canvas.currentScreen);
 			press(52);
-			assertEquals(icon, GameState.carOrder[2]);
+			assertEquals(icon, GameState.gameOrder[2]);
 		}
 		canvas.credits = 48000;
 		press(BACK);
@@ -123,7 +123,7 @@ public class GamesTest extends CasinoTestBase {
 		assertEquals(998, canvas.credits);
 		press('3');
 		assertEquals(2, GameState.slotBet);
-		while (GameState.raceIntervalMs < 120) {
+		while (GameState.spinDelayMs < 120) {
 			elapse();
 		}
 		paint();

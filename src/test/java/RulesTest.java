@@ -140,8 +140,8 @@ public class RulesTest extends CasinoTestBase {
 		GameState.bottomSoftAce = bottomSoft;
 		GameState.bottomCardCount = bottomCards.length;
 		for (int i = 0; i < 8; i++) {
-			GameState.playerCards[i] = i == 0 ? 10 : -1;
-			GameState.dealerCards[i] = i < bottomCards.length ? bottomCards[i] : -1;
+			GameState.topCards[i] = i == 0 ? 10 : -1;
+			GameState.bottomCards[i] = i < bottomCards.length ? bottomCards[i] : -1;
 			GameState.splitCards[i] = -1;
 		}
 		canvas.credits = 1000;
@@ -157,7 +157,7 @@ public class RulesTest extends CasinoTestBase {
 		openGame(5);
 		blackjackTable(16, true, 1, 5);
 		press('1');
-		int value = blackjackValue(GameState.dealerCards[2]);
+		int value = blackjackValue(GameState.bottomCards[2]);
 		assertEquals(16 + value <= 21 ? 16 + value : 6 + value, GameState.bottomHandTotal);
 		assertEquals(3, GameState.blackjackState);
 
@@ -205,7 +205,7 @@ public class RulesTest extends CasinoTestBase {
 		press('4');
 		int top = GameState.topHandTotal;
 		int bottom = GameState.bottomHandTotal;
-		assertEquals(11 + blackjackValue(GameState.dealerCards[2]), bottom);
+		assertEquals(11 + blackjackValue(GameState.bottomCards[2]), bottom);
 		assertEquals(0, GameState.blackjackBet);
 		int paid = bottom > 21 || top > bottom && top <= 21 ? 0 : top == bottom ? 200 : 400;
 		assertEquals(1000 + paid, canvas.credits);
@@ -339,7 +339,7 @@ public class RulesTest extends CasinoTestBase {
 			GameState.centerReelOffset = offsetOf(GameState.centerReel, lines[i][1]);
 			GameState.rightReelOffset = offsetOf(GameState.sideReels, lines[i][2]);
 			GameState.slotBet = 2;
-			GameState.raceIntervalMs = 120;
+			GameState.spinDelayMs = 120;
 			GameState.gameOver = false;
 			canvas.slotWinnings = 0;
 			canvas.credits = 1000;
